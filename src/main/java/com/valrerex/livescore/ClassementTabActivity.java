@@ -171,8 +171,8 @@ public class ClassementTabActivity extends GDActivity {
 
 		this.setActionBarContentView(R.layout.calendrier);
 
-		getActionBar().setType(ActionBar.Type.Normal);
-		getActionBar().setTitle(getString(R.string.classement));
+		getActionBar_2().setType(ActionBar.Type.Normal);
+		getActionBar_2().setTitle(getString(R.string.classement));
 		this.content = (RelativeLayout) this.findViewById(R.id.SousOnglet);
 		this.chargement = LayoutInflater.from(this).inflate(R.layout.chargement, null);
 		this.params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);

@@ -200,7 +200,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		
-		getActionBar().setType(ActionBar.Type.Normal);
+		getActionBar_2().setType(ActionBar.Type.Normal);
 		
 		setActionBarContentView(R.layout.view_simple);
 		
@@ -310,7 +310,7 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 			}
 		});
 		list.addView(listView);
-		getActionBar().setTitle(title);
+		getActionBar_2().setTitle(title);
 	};
 
 	
