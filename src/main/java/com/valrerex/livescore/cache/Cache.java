@@ -461,6 +461,8 @@ public class Cache {
         cacheApplication.registrationID = pref.getString("REGISTRATION",null);
         if (cacheApplication.registrationID == null){
             cacheApplication.registrationID = GCMRegistrar.getRegistrationId(context);
+            // GCMRegistrar answers "" when unregistered: callers test for null
+            if (cacheApplication.registrationID.length() == 0) cacheApplication.registrationID = null;
         }
         return cacheApplication.registrationID;
     }
