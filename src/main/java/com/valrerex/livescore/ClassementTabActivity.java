@@ -155,15 +155,15 @@ public class ClassementTabActivity extends GDActivity {
 			case 1:
 			case 4:
 			case 8:
-				this.adapterClassement = new ListeClassementFootAdapter(this, (ValreRex) this.getApplication(), new ArrayList<Equipe>(),
-						new ArrayList<Match>(), imgPays, libellePays, 1000, sportId);
-				this.adapterCalendrier = new ListeCalendrierFootAdapter(this, (ValreRex) this.getApplication(), new ArrayList<Match>(),
+				this.adapterClassement = new ListeClassementFootAdapter(this, (ValreRex) this.getApplication(), new ArrayList<>(),
+						new ArrayList<>(), imgPays, libellePays, 1000, sportId);
+				this.adapterCalendrier = new ListeCalendrierFootAdapter(this, (ValreRex) this.getApplication(), new ArrayList<>(),
 						new ArrayList<ArrayList<Match>>(), imgPays, sportId);
 				break;
 			case 3:
-				this.adapterClassement = new ListeClassementBasketAdapter(this, (ValreRex) this.getApplication(), new ArrayList<Equipe>(),
-						new ArrayList<Match>(), imgPays, libellePays, 1000);
-				this.adapterCalendrier = new ListeCalendrierBasketAdapter(this, (ValreRex) this.getApplication(), new ArrayList<Match>(),
+				this.adapterClassement = new ListeClassementBasketAdapter(this, (ValreRex) this.getApplication(), new ArrayList<>(),
+						new ArrayList<>(), imgPays, libellePays, 1000);
+				this.adapterCalendrier = new ListeCalendrierBasketAdapter(this, (ValreRex) this.getApplication(), new ArrayList<>(),
 						new ArrayList<ArrayList<Match>>());
 				break;
 			}

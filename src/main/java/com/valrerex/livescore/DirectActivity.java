@@ -66,11 +66,11 @@ public class DirectActivity extends CustomActivity {
 				case 3:
 				case 4:
 				case 8:
-					adapter = new ListeMatchDirectAdapter(this, new ArrayList<Object>(), new ArrayList<Match>(), sport);
+					adapter = new ListeMatchDirectAdapter(this, new ArrayList<>(), new ArrayList<>(), sport);
 					break;
 					
 				case 2:
-					adapter = new ListeMatchTennisDirectAdapter(this, new ArrayList<Object>(), new ArrayList<Match>());
+					adapter = new ListeMatchTennisDirectAdapter(this, new ArrayList<>(), new ArrayList<>());
 					break;
 			}
 		}

@@ -87,15 +87,15 @@ public class FavorisActivity extends CustomActivity {
 			case 1:
 			case 4:
 			case 8:
-				adapter = new ListeMatchFootFavorisAdapter(this, new ArrayList<Object>(), new ArrayList<Match>(),idSport);
+				adapter = new ListeMatchFootFavorisAdapter(this, new ArrayList<>(), new ArrayList<>(),idSport);
 				break;
 
 			case 2:
-				adapter = new ListeMatchTennisFavorisAdapter(this,new ArrayList<Object>(), new ArrayList<Match>());
+				adapter = new ListeMatchTennisFavorisAdapter(this,new ArrayList<>(), new ArrayList<>());
 				break;
 				
 			case 3:
-				adapter = new ListeMatchBasketFavorisAdapter(this,new ArrayList<Object>(), new ArrayList<Match>());
+				adapter = new ListeMatchBasketFavorisAdapter(this,new ArrayList<>(), new ArrayList<>());
 				break;
 			}
 

@@ -253,10 +253,10 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 					case 3:
 					case 4:
 					case 8:
-						adapter = new ListeMatchAdapter(this, new ArrayList<Match>(),new ArrayList<Match>(),sport);
+						adapter = new ListeMatchAdapter(this, new ArrayList<>(),new ArrayList<>(),sport);
 						break;
 					case 2:
-						adapter = new ListeMatchTennisAdapter(this, new ArrayList<Match>(),new ArrayList<Match>());
+						adapter = new ListeMatchTennisAdapter(this, new ArrayList<>(),new ArrayList<>());
 						break;
 					}
 				}
@@ -280,10 +280,10 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 					case 1:
 					case 8:
 					case 4:
-						adapter = new ListePronoMatchFootAdapter(this, new ArrayList<Match>(),new ArrayList<Match>(),sportId);
+						adapter = new ListePronoMatchFootAdapter(this, new ArrayList<>(),new ArrayList<>(),sportId);
 						break;
 					case 3:
-						adapter = new ListePronoMatchBasketAdapter(this, (ValreRex) getApplication(), new ArrayList<Match>(),new ArrayList<Match>());
+						adapter = new ListePronoMatchBasketAdapter(this, (ValreRex) getApplication(), new ArrayList<>(),new ArrayList<>());
 						break;
 					case 2:	
 						break;

@@ -602,7 +602,7 @@ public class SportManager extends GDTabActivity implements
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 						Intent gpsOptionsIntent = new Intent(
-								android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+								android.provider.Settings.ACTION_ADD_ACCOUNT);
 						startActivity(gpsOptionsIntent);
 						dialog.cancel();
 					}

@@ -62,25 +62,23 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
 		super.onCreate(savedInstanceState);
 
 		//On initialise le cache si besoin
-    	if(Cache.cacheValreRex == null){
-    		Cache.cacheValreRex = new Cache(this);
-    	}
+    	Cache.getInstance(this);
 		
-		Cache.loadAppPreferences(this);
+		Cache.loadAppPreferences();
 		
 	     //On charge les paramètres et favoris si l'application n'est pas encore chargée
 	    if(!Cache.isApplicationLoaded()){
 	    	// Parameters and favourites are loaded only on the first start, not when switching
 	    	// from another sport.
-	    	Cache.loadSTParameters(this);
+	    	Cache.loadSTParameters((ValreRex) getApplication(), this);
 	    	Cache.loadAllFavorites(this,(ValreRex) getApplication());
 	    }
     	
     	//On initialise le sport en cours
-    	sport = Cache.cacheValreRex.tennis;
+    	sport = Cache.getInstance(this).getSportInstance(2);
     	
     	//On enregistre le manager courant
-    	Cache.cacheValreRex.manager = TennisManager.class;
+    	((ValreRex) getApplication()).setManager(TennisManager.class);
 		
 		getActionBar_2().setType(ActionBar.Type.Dashboard);
 		getActionBar_2().setTitle("");
@@ -188,14 +186,14 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
     	// finish this activity so only one manager stays on the stack.
     	switch(position){
     	case 0:
-    		Intent intentFoot = new Intent(this,FootManager.class);
+    		Intent intentFoot = new Intent(this,SportManager.class).putExtra("sport", 1);
     		startActivity(intentFoot);
     		finish();
     		break;
     	case 1:
     		break;
     	case 2:
-    		Intent intentb = new Intent(this,BasketBallManager.class);
+    		Intent intentb = new Intent(this,SportManager.class).putExtra("sport", 3);
     		startActivity(intentb);
     		finish();
     		break;
@@ -352,7 +350,7 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
      							parameterKey.put(Flurry.Action, Flurry.BOUTON_FACEBOOK);
 								FlurryAgent.onEvent(Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 								
-     							Intent webMail = new Intent(TennisManager.this, FacebookCall.class);
+     							Intent webMail = new Intent(TennisManager.this, FacebookActivity.class);
      							webMail.putExtra("message",getString(R.string.text_facebook));
      							startActivityForResult(webMail,R.id.inviter);
      							dialog.cancel();
@@ -383,7 +381,7 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
 								FlurryAgent.onEvent(Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 								
      							Intent webMail = new Intent(TennisManager.this, WebViewActivity.class);
-     							webMail.putExtra("URL","http://ws.social.example/SocialNetwork/Twitter?locale="+Cache.cacheValreRex.idLangue);
+     							webMail.putExtra("URL","http://ws.social.example/SocialNetwork/Twitter?locale="+Cache.getInstance(TennisManager.this).idLangue);
      							webMail.putExtra("action","twitter");
      							startActivityForResult(webMail,R.id.inviter);
      							dialog.cancel();
@@ -417,8 +415,8 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
             	Intent i = new Intent(Intent.ACTION_VIEW);
             	String url =  "http://www.app-site.example/mobile/about.php?";
             	// When idLangue is 1036, no LCID is added and the URL ends with "?".
-            	if(Cache.cacheValreRex.idLangue != 1036){
-        	        url = url + "LCID="+Cache.cacheValreRex.idLangue;
+            	if(Cache.getInstance(this).idLangue != 1036){
+        	        url = url + "LCID="+Cache.getInstance(this).idLangue;
         	    } 
             	i.setData(Uri.parse(url));
             	startActivity(i);
@@ -510,7 +508,7 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
 				  
 					// Parameters are reloaded off the main thread every time the activity
 					// restarts.
-					Cache.loadSTParameters(getApplicationContext());
+					Cache.loadSTParameters((ValreRex) getApplication(), getApplicationContext());
 			        return null;
 			  }
 			  
@@ -543,7 +541,7 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
 	         .setPositiveButton(R.string.oui,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,int which){
-					Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS);  
+					Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);  
 		            startActivity(gpsOptionsIntent);
 				    dialog.cancel();
 				  }

@@ -17,8 +17,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.valrerex.livescore.BasketBallManager;
-import com.valrerex.livescore.FootManager;
+import com.valrerex.livescore.SportManager;
 import com.valrerex.livescore.R;
 import com.valrerex.livescore.TennisManager;
 import com.valrerex.livescore.cache.Cache;
@@ -108,13 +107,13 @@ public class C2DMReceiver extends BroadcastReceiver {
                 // Préparation de l'intent d'action au click sur la notification
                 switch(Integer.parseInt(idSport)) {
                 case 1:
-                    msgActivity = new Intent(context.getApplicationContext(), FootManager.class);
+                    msgActivity = new Intent(context.getApplicationContext(), SportManager.class).putExtra("sport", 1);
                     break;
                 case 2:
                     msgActivity = new Intent(context.getApplicationContext(), TennisManager.class);
                     break;
                 case 3:
-                    msgActivity = new Intent(context.getApplicationContext(), BasketBallManager.class);
+                    msgActivity = new Intent(context.getApplicationContext(), SportManager.class).putExtra("sport", 3);
                     break;
                 }
                 if (msgActivity != null) {
@@ -175,13 +174,13 @@ public class C2DMReceiver extends BroadcastReceiver {
                     if (idSport != null && !idSport.equals("")) {
                         switch(Integer.parseInt(idSport)){
                         case 1:
-                            msgActivity = new Intent(context.getApplicationContext(), FootManager.class);
+                            msgActivity = new Intent(context.getApplicationContext(), SportManager.class).putExtra("sport", 1);
                             break;
                         case 2:
                             msgActivity = new Intent(context.getApplicationContext(), TennisManager.class);
                             break;
                         case 3:
-                            msgActivity = new Intent(context.getApplicationContext(), BasketBallManager.class);
+                            msgActivity = new Intent(context.getApplicationContext(), SportManager.class).putExtra("sport", 3);
                             break;
                         }
                     }
@@ -228,7 +227,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 
 
     private void handleRegistration(Context context, Intent intent) {
-        Constants.Notification.REGISTRATION = intent.getStringExtra("registration_id");
+        final String registration = intent.getStringExtra("registration_id");
         SharedPreferences prefs = context.getSharedPreferences("com.valrerex.livescore_preferences",Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -247,12 +246,12 @@ public class C2DMReceiver extends BroadcastReceiver {
             }
         } else if (intent.getStringExtra("unregistered") != null) {
             // Désinscription : aucune action
-        } else if (Constants.Notification.REGISTRATION != null) {
+        } else if (registration != null) {
             // Update de l'ID
             new Thread() {
                 @Override
                 public void run() {
-                    appellerURL(context, Constants.Notification.REGISTRATION, Constants.Notification.UDID);
+                    appellerURL(context, registration, Constants.Notification.UDID);
                 }
             }.start();
         }
@@ -263,7 +262,7 @@ public class C2DMReceiver extends BroadcastReceiver {
         SharedPreferences preferences = context.getSharedPreferences("com.valrerex.livescore_preferences", Context.MODE_MULTI_PROCESS);
         String methode = "a=st";
 
-        String parametres = "&d=a&tid=" + preferences.getString("REGISTRATION", null) + "&u=" + Constants.Notification.UDID + "&cl=" + Cache.cacheValreRex.idLangue;
+        String parametres = "&d=a&tid=" + preferences.getString("REGISTRATION", null) + "&u=" + Constants.Notification.UDID + "&cl=" + Cache.getInstance(context).idLangue;
 
         // Version Application
         PackageInfo pinfo;
@@ -284,7 +283,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd");
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("REGISTRATION", Constants.Notification.REGISTRATION);
+        editor.putString("REGISTRATION", preferences.getString("REGISTRATION", null));
         editor.putString("date", ft.format(new Date()));
         editor.commit();
     }
@@ -292,13 +291,12 @@ public class C2DMReceiver extends BroadcastReceiver {
 
     private void appellerURL(Context context, String id, String udid) {
         preferences = context.getSharedPreferences("com.valrerex.livescore_preferences", Context.MODE_MULTI_PROCESS);
-        if (Cache.cacheValreRex == null)
-            Cache.cacheValreRex = new Cache(context);
+        Cache.getInstance(context);
 
         Cache.loadLocalFromDevice(context);
 
         String methode = "a=st";
-        String parametres = "&d=a&tid=" + id + "&u=" + udid + "&cl=" + Cache.cacheValreRex.idLangue;
+        String parametres = "&d=a&tid=" + id + "&u=" + udid + "&cl=" + Cache.getInstance(context).idLangue;
 
         // Notifications auquelles souscrire
         HashMap<Integer, Boolean> parametresNotifs = loadParametres(context);
@@ -329,18 +327,18 @@ public class C2DMReceiver extends BroadcastReceiver {
 
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd");
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("REGISTRATION", Constants.Notification.REGISTRATION);
+        editor.putString("REGISTRATION", id);
         editor.putString("date", ft.format(new Date()));
         editor.commit();
     }
 
     public static boolean notifAction(Context context, String action, int idSport, String type, String id) {
-        if (Constants.Notification.REGISTRATION == null || Constants.Notification.REGISTRATION.equals("null")) {
+        if (Cache.getRegistrationID(context) == null || Cache.getRegistrationID(context).equals("null")) {
             souscrireC2DM(context);
             return false;
         } else {
             String methode = "a=" + action;
-            String parametres = "&i=" + idSport + "&d=a&tid=" + Constants.Notification.REGISTRATION + "&u=" + Constants.Notification.UDID;
+            String parametres = "&i=" + idSport + "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID;
             if (id != null)
                 parametres += "&" + type + "=" + id;
 
@@ -378,11 +376,11 @@ public class C2DMReceiver extends BroadcastReceiver {
     // Si pb au niveau des enregistrement C2DM
     public static void notifAction(final Activity context, final ActionFavoris<Match> notif, final int idSport, Match match, final String id, View v) {
         // Pas d'ID
-        if (Constants.Notification.REGISTRATION == null || Constants.Notification.REGISTRATION.equals("null")) {
+        if (Cache.getRegistrationID(context) == null || Cache.getRegistrationID(context).equals("null")) {
             souscrireC2DM(context);
         } else {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + idSport + "&d=a&tid=" + Constants.Notification.REGISTRATION + "&u=" + Constants.Notification.UDID;
+            String parametres = "&i=" + idSport + "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID;
             if (id != null)
                 parametres += "&" + notif.type + "=" + id;
 
@@ -400,11 +398,11 @@ public class C2DMReceiver extends BroadcastReceiver {
     // Si pb au niveau des enregistrement C2DM
     public static void notifAction(final Activity context, final ActionFavoris<Equipe> notif, final int idSport, Equipe equipe, final String id, View v) {
         // Pas d'ID
-        if (Constants.Notification.REGISTRATION == null || Constants.Notification.REGISTRATION.equals("null")) {
+        if (Cache.getRegistrationID(context) == null || Cache.getRegistrationID(context).equals("null")) {
             souscrireC2DM(context);
         } else {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + idSport + "&d=a&tid=" + Constants.Notification.REGISTRATION + "&u=" + Constants.Notification.UDID;
+            String parametres = "&i=" + idSport + "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID;
             if (id != null)
                 parametres += "&" + notif.type + "=" + id;
 
@@ -422,11 +420,11 @@ public class C2DMReceiver extends BroadcastReceiver {
     // Si pb au niveau des enregistrement C2DM
     public static void notifAction(final Activity context, final ActionFavoris<JoueurTennis> notif, final int idSport, JoueurTennis equipe, final String id, View v) {
         // Pas d'ID
-        if (Constants.Notification.REGISTRATION == null || Constants.Notification.REGISTRATION.equals("null")) {
+        if (Cache.getRegistrationID(context) == null || Cache.getRegistrationID(context).equals("null")) {
             souscrireC2DM(context);
         } else {
             String methode = "a=" + notif.action;
-            String parametres = "&i=" + idSport + "&d=a&tid=" + Constants.Notification.REGISTRATION + "&u=" + Constants.Notification.UDID;
+            String parametres = "&i=" + idSport + "&d=a&tid=" + Cache.getRegistrationID(context) + "&u=" + Constants.Notification.UDID;
             if (id != null)
                 parametres += "&" + notif.type + "=" + id;
 

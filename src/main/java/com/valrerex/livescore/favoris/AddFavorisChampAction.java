@@ -1,0 +1,45 @@
+package com.valrerex.livescore.favoris;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.valrerex.livescore.ValreRex;
+import com.valrerex.livescore.adapter.ListMatchFavorisAdapter;
+import com.valrerex.livescore.entities.Match;
+import com.valrerex.livescore.helper.Constants;
+import com.valrerex.livescore.services.CacheServices;
+
+/**
+ * Adds the championship of a favourites-tab group (its first match stands for it), then lets the
+ * adapter rebuild that group.
+ */
+public class AddFavorisChampAction extends ActionFavoris<Match> {
+
+	private ListMatchFavorisAdapter adapter;
+	private int groupId;
+	private int childId;
+
+	public AddFavorisChampAction(ListMatchFavorisAdapter adapter, int groupId, int childId) {
+		super(Constants.Notification.TYPE_ACTION_CHAMP, Constants.Notification.TYPE_ACTION_SUBSCRIBE_CHAMP, true);
+		this.adapter = adapter;
+		this.groupId = groupId;
+		this.childId = childId;
+	}
+
+	@Override
+	public void callActionRunnable(Activity activity, Match match, int sportID, View view) {
+		ValreRex application = (ValreRex) activity.getApplication();
+		application.getDataFavoritesHelper().addFavoris(Long.toString(match.getIdCoteChampionnat()), String.valueOf(Constants.TypeFavoris.championnat), System.currentTimeMillis(), match.getLibellePays() + " - " + match.getLibelleChampionnat(), sportID);
+		CacheServices.majFavoris(application, sportID, match.getIdCoteChampionnat(), Constants.Notification.TYPE_ACTION_CHAMP, true);
+		notify(match, view);
+	}
+
+	@Override
+	public void notify(Match match, View v) {
+		v.setSelected(highlight);
+		match.setFavoritesChampionnat(highlight);
+		v.setEnabled(true);
+		v.invalidate();
+		adapter.notifyData(type, groupId, childId, highlight);
+	}
+}

@@ -1,0 +1,41 @@
+package com.valrerex.livescore.favoris;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.valrerex.livescore.ValreRex;
+import com.valrerex.livescore.adapter.ListeClassementAdapter;
+import com.valrerex.livescore.entities.Equipe;
+import com.valrerex.livescore.helper.Constants;
+import com.valrerex.livescore.services.CacheServices;
+
+/**
+ * Removes the championship of a standings group (its first team stands for it), then redraws the list.
+ */
+public class RemoveClassementChampAction extends ActionFavoris<Equipe> {
+
+	private ListeClassementAdapter adapter;
+
+	public RemoveClassementChampAction(ListeClassementAdapter adapter) {
+		super(Constants.Notification.TYPE_ACTION_CHAMP, Constants.Notification.TYPE_ACTION_UNSUBSCRIBE_CHAMP, false);
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void callActionRunnable(Activity activity, Equipe equipe, int sportID, View view) {
+		ValreRex application = (ValreRex) activity.getApplication();
+		application.getDataFavoritesHelper().deleteFavoris(equipe.getIdCoteChampionnat());
+		CacheServices.majFavoris(application, sportID, equipe.getIdCoteChampionnat(), Constants.Notification.TYPE_ACTION_CHAMP, false);
+		refreshFavorisList(activity, sportID);
+		notify(equipe, view);
+	}
+
+	@Override
+	public void notify(Equipe equipe, View v) {
+		v.setSelected(highlight);
+		equipe.setFavoritesChampionnat(highlight);
+		v.setEnabled(true);
+		v.invalidate();
+		adapter.notifyData();
+	}
+}

@@ -1,0 +1,41 @@
+package com.valrerex.livescore.favoris;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.valrerex.livescore.ValreRex;
+import com.valrerex.livescore.entities.Equipe;
+import com.valrerex.livescore.entities.Match;
+import com.valrerex.livescore.helper.Constants;
+import com.valrerex.livescore.services.CacheServices;
+
+/**
+ * Removes team 1 or 2 of the match sheet (ordre = side, also used by the cache update).
+ */
+public class RemoveEquipeAction extends ActionFavoris<Match> {
+
+	private int ordre;
+
+	public RemoveEquipeAction(int ordre) {
+		super(Constants.Notification.TYPE_ACTION_EQUIP, Constants.Notification.TYPE_ACTION_UNSUBSCRIBE_EQUIP, false);
+		this.ordre = ordre;
+	}
+
+	@Override
+	public void callActionRunnable(Activity activity, Match match, int sportID, View view) {
+		ValreRex application = (ValreRex) activity.getApplication();
+		Equipe equipe = ordre == 1 ? match.getEquipe1() : match.getEquipe2();
+		application.getDataFavoritesHelper().deleteFavoris(equipe.getIdCotes());
+		CacheServices.majFavoris(application, sportID, equipe.getIdCotes(), ordre, false);
+		refreshFavorisList(activity, sportID);
+		notify(match, view);
+	}
+
+	@Override
+	public void notify(Match match, View v) {
+		v.setSelected(highlight);
+		(ordre == 1 ? match.getEquipe1() : match.getEquipe2()).setFavorites(highlight);
+		v.setEnabled(true);
+		v.invalidate();
+	}
+}
