@@ -83,7 +83,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public static final String PHONE_REGISTRATION_ERROR="PHONE_REGISTRATION_ERROR";
 	public static final String ACCOUNT_MISSING="ACCOUNT_MISSING";
 	public static final String AUTHENTICATION_FAILED="AUTHENTICATION_FAILED";
-	public static final String URL="http://api.notifs-favoris.example/favoris/favoris.php?";
+	// Setting livescore.url.favoris (a run or test points it at stubs/server); default: the code's own address.
+	public static String URL=System.getProperty("livescore.url.favoris", "http://api.notifs-favoris.example/favoris/favoris.php?");
 
 
 	public GCMIntentService() {

@@ -54,6 +54,12 @@ public class ValreRex extends GDApplication {
 	    Log.d("ValreRexApplication", "onCreate");
 	    	// ACRA is initialised before super.onCreate so that crashes during the rest of startup
 	    	// are also reported.
+	    	// Setting livescore.acra.url replaces the annotation's formUri; set before init, which may already send pending reports.
+	    	if (System.getProperty("livescore.acra.url") != null) {
+	    		org.acra.ACRAConfiguration acra = ACRA.getNewDefaultConfig(this);
+	    		acra.setFormUri(System.getProperty("livescore.acra.url"));
+	    		ACRA.setConfig(acra);
+	    	}
 	    	ACRA.init(this);
 		super.onCreate();
 		// Seeds the sport from the saved preference. SportManager falls back to this value when no

@@ -60,7 +60,8 @@ public class WebServices
 	public static final String ERR_TOKEN_INCONNU = "-12";
 	public static final String ERR_BAD_RETURN = "-13";
 	
-	public static final String URL_PROD = "http://www.scores-data.example/meas/";
+	// Setting livescore.url.prod (a run or test points it at stubs/server); default: the code's own address.
+	public static String URL_PROD = System.getProperty("livescore.url.prod", "http://www.scores-data.example/meas/");
 	private static final String PHP = ".php5?";
 	public static final String APPLI_ID = "&idApp=0";
 	private static final String DEVICE_ANDROID = "&device=a";
