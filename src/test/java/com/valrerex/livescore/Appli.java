@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+
+import com.valrerex.livescore.services.WebServices;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -33,7 +35,10 @@ public class Appli {
 	/** The replacement server on its sample data, before the Application is created. */
 	@BeforeClass
 	public static void serveur() throws Exception {
-		Serveur.start("stubs/server/data.json", 0);
+		String base = Serveur.start("stubs/server/data.json", 0);
+		// The app's classes stay loaded from one test class to the next: their addresses are set again
+		WebServices.URL_PROD = base + "/meas/";
+		GCMIntentService.URL = base + "/favoris/favoris.php?";
 	}
 
 	@AfterClass
