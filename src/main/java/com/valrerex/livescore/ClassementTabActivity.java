@@ -53,6 +53,7 @@ import com.valrerex.livescore.views.Onglet;
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
 
+import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,7 +110,7 @@ public class ClassementTabActivity extends GDActivity {
 	private ArrayList<Match> listeMatchCalendrier;
 	/**
 	 * Blocks a second loadCalendar while a dates task or the wheel dialog is open. It is reset
-	 * only by the dialog buttons.
+	 * by the dialog buttons, the "no dates" path and a cancelled task.
 	 */
 	private boolean active;
 	private ValreRex application;
@@ -533,8 +534,8 @@ public class ClassementTabActivity extends GDActivity {
 			for (int i = 0; i < this.listeDatesCalendrier.size(); i++) {
 				try {
 					date = this.listeDatesCalendrier.get(i);
-					// The match day comes as "dd/MM/yy", while picker dates are "yyyy-MM-dd".
-					dateCategorie = new SimpleDateFormat("dd/MM/yy").parse(this.match.getDateJournee());
+					// The match day comes in the locale's SHORT form (as WebServices wrote it), while picker dates are "yyyy-MM-dd".
+					dateCategorie = DateFormat.getDateInstance(DateFormat.SHORT, Cache.getInstance(this.getApplicationContext()).helper.getLocale()).parse(this.match.getDateJournee());
 					pickerDate = ft.parse(date.getDate());
 					c.setTime(pickerDate);
 					dayOfWeekInt = c.get(Calendar.DAY_OF_WEEK);
@@ -859,6 +860,7 @@ public class ClassementTabActivity extends GDActivity {
 					ClassementTabActivity.this.showWheelCalendar();
 				} else {
 					Toast.makeText(ClassementTabActivity.this.getApplicationContext(), "Aucune date pour ce championnat.", Toast.LENGTH_SHORT).show();
+					ClassementTabActivity.this.active = false;
 				}
 			}
 		}
@@ -866,6 +868,7 @@ public class ClassementTabActivity extends GDActivity {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			ClassementTabActivity.this.active = false;
 		}
 	}
 
