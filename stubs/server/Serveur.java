@@ -37,6 +37,7 @@ public class Serveur {
 	private static final int REFRESH = 30;
 
 	private static HttpServer serveur;
+	private static int dernierPort;
 	private static JSONObject data;
 	private static final Map<Long, JSONObject> pays = new HashMap<Long, JSONObject>(), champs = new HashMap<Long, JSONObject>(),
 			equipes = new HashMap<Long, JSONObject>(), matchs = new HashMap<Long, JSONObject>();
@@ -56,14 +57,21 @@ public class Serveur {
 		indexer("matchs", matchs);
 		abonnements.clear();
 		profils.clear();
-		serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// port 0 after a first start: the same port again, as the app keeps the addresses it read first
+		serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? dernierPort : port), 0);
 		serveur.createContext("/", Serveur::repondre);
 		serveur.start();
+		dernierPort = serveur.getAddress().getPort();
 		String base = "http://127.0.0.1:" + serveur.getAddress().getPort();
 		System.setProperty("livescore.url.prod", base + "/meas/");
 		System.setProperty("livescore.url.favoris", base + "/favoris/favoris.php?");
 		System.setProperty("livescore.acra.url", base + "/acra");
 		return base;
+	}
+
+	/** The profile last sent for a token (a=st / a=lt parameters), null if none. */
+	public static synchronized Map<String, String> profil(String token) {
+		return profils.get(token);
 	}
 
 	public static synchronized void stop() {

@@ -110,6 +110,19 @@ public class Appli {
 		return spec == null ? null : shadowOf(spec).getContentAsIntent();
 	}
 
+	/** The first view of that class in a view's tree, null if none. */
+	public static <T extends View> T trouver(View v, Class<T> classe) {
+		if (classe.isInstance(v))
+			return classe.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = trouver(((ViewGroup) v).getChildAt(i), classe);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
 	/** The texts that a view shows, one a line. */
 	public static String textes(View v) {
 		StringBuilder sb = new StringBuilder();

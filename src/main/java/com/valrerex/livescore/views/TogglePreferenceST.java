@@ -39,7 +39,7 @@ public class TogglePreferenceST extends Preference implements CompoundButton.OnC
 	}
 
 	private void init() {
-		// Inflated in the constructor, so onCreateView returns this same view every time.
+		// Inflated in the constructor, so onCreateView returns this same view every time (getView ignores recycled rows).
 		view = LayoutInflater.from(getContext()).inflate(R.layout.toggle_preference, null);	
 		box = (ToggleButton)view.findViewById(R.id.toggleButton1);
 		title = (TextView)view.findViewById(R.id.textView1);
@@ -71,6 +71,12 @@ public class TogglePreferenceST extends Preference implements CompoundButton.OnC
 		// setImageView must be called before the view is created. Until then, drawable is 0.
 		imageView.setBackgroundResource(drawable);
 		return view;
+	}
+
+	@Override
+	public View getView(View convertView, ViewGroup parent) {
+		// A recycled row is another toggle's own view: always show this one's
+		return super.getView(null, parent);
 	}
 
 	public void setImageView(int drawable){
