@@ -398,8 +398,9 @@ public class FicheMatchActivity extends GDActivity implements
 							refreshManager.startThreadExecutant();
 					} 
 				} catch (InterruptedException e) {
-					// Keeps the interrupted state once the loop has ended.
-					interrupt();
+					// Keeps the interrupted state on the running thread: this object is only its
+					// runnable, and a flag left on it would end every later start at once.
+					Thread.currentThread().interrupt();
 				}
 			}
 		};

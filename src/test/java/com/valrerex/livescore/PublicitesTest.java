@@ -52,8 +52,7 @@ public class PublicitesTest extends Appli {
 			ecran = suivant(5000);
 		}
 		FicheMatchActivity fiche = (FicheMatchActivity) ecran;
-		assertTrue(attendre(() -> sansBandeau(fiche), 10000));
-		assertTrue(textes(fiche.getWindow().getDecorView()).contains(fiche.getString(R.string.resume)));
+		assertTrue(attendre(() -> sansBandeau(fiche) && textes(fiche.getWindow().getDecorView()).contains(fiche.getString(R.string.resume)), 10000));
 	}
 
 	/** The banner holds no advertiser's view: each said "no ad" or failed to reach the ad server. */

@@ -436,9 +436,8 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>
            		}
             }else if(groupe.get(groupPosition)==1002)
             {
-                // In group 1002 the last child is never read as a Historique. That position always
-                // renders the ad row, so real matches must come before it.
-                if(children.get(groupPosition).size()-1==childPosition)
+                // The ad row is the empty Historique placed last
+                if(children.get(groupPosition).size()-1==childPosition && ((Historique)children.get(groupPosition).get(childPosition)).getEquipe1()==null)
                 {
                 	
                 	convertView = layoutInflater.inflate(R.layout.fiche_stats_vide, null);

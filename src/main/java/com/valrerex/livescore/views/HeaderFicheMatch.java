@@ -324,12 +324,11 @@ public class HeaderFicheMatch extends RelativeLayout {
 	 * the texts, styles and visibility it owns.
 	 */
 	public void redrawViewEntete() {
-		// A null or empty phase clears R.id.textView1, not the phase view.
 		if((match.getPhaseCompetition() != null) && !match.getPhaseCompetition().equals("")) {
 			phaseCompetition.setText(match.getPhaseCompetition());
 		}
 		else {
-			((TextView)findViewById(R.id.textView1)).setText("");
+			phaseCompetition.setText("");
 		}
 
 		// The match star is hidden for every state above 2 except 7. Nothing here shows it again.

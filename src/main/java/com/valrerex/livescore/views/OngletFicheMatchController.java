@@ -449,6 +449,9 @@ public class OngletFicheMatchController extends RadioGroup {
 			}
 			setRefreshState(isInit ? false : true);
 			refreshManager.startThreadExecutant();
+		} else if (isInit) {
+			// Back from a pause: the tab loader stopped in onPause starts again
+			refreshManager.startThreadExecutant();
 		}
 		onFinishInflate();
 		drawCurrentView();
@@ -554,9 +557,9 @@ public class OngletFicheMatchController extends RadioGroup {
 						}
 					}
 				} catch (InterruptedException e) {
-					// An interrupt during sleep ends the loop and the thread. The interrupt flag
-					// is set again for anything that checks it afterwards.
-					interrupt();
+					// An interrupt during sleep ends the loop and the thread. The flag is set again
+					// on the running thread, not on this runnable, or every later start ends at once.
+					Thread.currentThread().interrupt();
 				}
 			}
 		};
