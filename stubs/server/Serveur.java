@@ -37,7 +37,7 @@ public class Serveur {
 	private static final int REFRESH = 30;
 
 	private static HttpServer serveur;
-	private static int dernierPort;
+	private static int portFixe;
 	private static JSONObject data;
 	private static final Map<Long, JSONObject> pays = new HashMap<Long, JSONObject>(), champs = new HashMap<Long, JSONObject>(),
 			equipes = new HashMap<Long, JSONObject>(), matchs = new HashMap<Long, JSONObject>();
@@ -45,11 +45,18 @@ public class Serveur {
 	private static final Map<String, Map<String, String>> profils = new HashMap<String, Map<String, String>>();
 
 	/**
-	 * Starts on 127.0.0.1:port (0 = any) with a data file path or the data JSON itself, and points the app's settings
-	 * (livescore.url.prod, livescore.url.favoris, livescore.acra.url) at it. Returns the base URL, e.g. http://127.0.0.1:8080
+	 * Starts on 127.0.0.1:port (0 = the port of the last start, else any) with a data file path or the data JSON itself,
+	 * and points the app's settings (livescore.url.prod, livescore.url.favoris, livescore.acra.url) at it. Returns the base URL, e.g. http://127.0.0.1:8080
 	 */
-	public static synchronized String start(String donnees, int port) throws IOException, JSONException {
-		stop();
+	public static String start(String donnees, int port) throws IOException, JSONException {
+		if (port == 0) // the app keeps the address it read first: the same port again
+			port = portFixe;
+		if (serveur == null || serveur.getAddress().getPort() != port)
+			stop(); // outside the lock: a request being answered holds up HttpServer.stop; same port: new data, same server
+		return demarrer(donnees, port);
+	}
+
+	private static synchronized String demarrer(String donnees, int port) throws IOException, JSONException {
 		data = new JSONObject(donnees.trim().startsWith("{") ? donnees : new String(Files.readAllBytes(Paths.get(donnees)), StandardCharsets.UTF_8));
 		indexer("pays", pays);
 		indexer("championnats", champs);
@@ -57,11 +64,12 @@ public class Serveur {
 		indexer("matchs", matchs);
 		abonnements.clear();
 		profils.clear();
-		// port 0 after a first start: the same port again, as the app keeps the addresses it read first
-		serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? dernierPort : port), 0);
-		serveur.createContext("/", Serveur::repondre);
-		serveur.start();
-		dernierPort = serveur.getAddress().getPort();
+		if (serveur == null) {
+			serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			serveur.createContext("/", Serveur::repondre);
+			serveur.start();
+			portFixe = serveur.getAddress().getPort();
+		}
 		String base = "http://127.0.0.1:" + serveur.getAddress().getPort();
 		System.setProperty("livescore.url.prod", base + "/meas/");
 		System.setProperty("livescore.url.favoris", base + "/favoris/favoris.php?");
@@ -69,15 +77,20 @@ public class Serveur {
 		return base;
 	}
 
-	/** The profile last sent for a token (a=st / a=lt parameters), null if none. */
-	public static synchronized Map<String, String> profil(String token) {
-		return profils.get(token);
+	public static void stop() {
+		HttpServer s = serveur;
+		serveur = null;
+		if (s != null)
+			s.stop(0);
 	}
 
-	public static synchronized void stop() {
-		if (serveur != null)
-			serveur.stop(0);
-		serveur = null;
+	/** The subscriptions ("mid:<id>", "cid:<id>", "eid:<id>") and the last profile (st/lt parameters) of a token, for the tests. */
+	public static synchronized Set<String> abonnements(String tid) {
+		return new HashSet<String>(abonnes(tid));
+	}
+
+	public static synchronized Map<String, String> profil(String tid) {
+		return profils.get(tid);
 	}
 
 	/** Arguments: [data file, default stubs/server/data.json] [port, default 8080]. */
@@ -468,11 +481,11 @@ public class Serveur {
 		return m.optJSONArray("scores") != null ? m.optJSONArray("scores") : new JSONArray();
 	}
 
-	/** Kick-off (Unix s): "depuis" minutes before now, or day "jour" (offset from today, UTC) at "heure" (UTC). */
+	/** Kick-off (Unix s): "depuis" minutes before now, kept within today (UTC) at any hour, or day "jour" (offset from today, UTC) at "heure" (UTC). */
 	private static long debut(JSONObject m) {
 		long now = System.currentTimeMillis() / 1000;
 		if (m.has("depuis"))
-			return now - m.optLong("depuis") * 60;
+			return Math.min(Math.max(now - m.optLong("depuis") * 60, Math.floorDiv(now, 86400) * 86400), Math.floorDiv(now, 86400) * 86400 + 86399);
 		String[] h = m.optString("heure", "20:00").split(":");
 		return (Math.floorDiv(now, 86400) + m.optInt("jour")) * 86400 + Integer.parseInt(h[0]) * 3600 + Integer.parseInt(h[1]) * 60;
 	}
@@ -486,7 +499,7 @@ public class Serveur {
 	private static String temps(JSONObject m) {
 		if (m.has("temps") || etat(m) != 2 || champ(m).optInt("sport") != 1)
 			return m.optString("temps");
-		return "" + Math.min(90, (System.currentTimeMillis() / 1000 - debut(m)) / 60 + 1);
+		return "" + Math.min(90, m.optLong("depuis") + 1);
 	}
 
 	/** Final score: goals (football), sets won (tennis), points (basketball). */

@@ -108,7 +108,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * onError(Context, String).
 	 */
 	public void onError(Context context, Intent intent) { 
-		SharedPreferences preferences = context.getSharedPreferences("parameters_valrerex",Activity.MODE_APPEND);
+		SharedPreferences preferences = context.getSharedPreferences("com.valrerex.livescore_preferences",Activity.MODE_APPEND);
 		SharedPreferences.Editor editor=preferences.edit();
 		// "error" must be present. The three account and device errors are saved under
 		// "GCMCallBack"; any other error starts a new registration attempt.
@@ -128,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onError(Context arg0, String arg1) {
-		SharedPreferences preferences = arg0.getSharedPreferences("parameters_valrerex",Activity.MODE_APPEND);
+		SharedPreferences preferences = arg0.getSharedPreferences("com.valrerex.livescore_preferences",Activity.MODE_APPEND);
 		SharedPreferences.Editor editor=preferences.edit();
 		// The three account and device errors are saved under "GCMCallBack"; any other error code
 		// starts a new registration attempt.

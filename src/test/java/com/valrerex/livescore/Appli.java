@@ -11,17 +11,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
-
-import com.valrerex.livescore.services.WebServices;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.valrerex.livescore.cache.Cache;
+import com.valrerex.livescore.services.CacheServices;
+import com.valrerex.livescore.services.WebServices;
 
 import server.Serveur;
 
@@ -39,6 +42,13 @@ public class Appli {
 		// The app's classes stay loaded from one test class to the next: their addresses are set again
 		WebServices.URL_PROD = base + "/meas/";
 		GCMIntentService.URL = base + "/favoris/favoris.php?";
+	}
+
+	/** Each test is a new start of the app: no state of an earlier test's process is left in the app's classes. */
+	@Before
+	public void nouveauProcessus() {
+		Cache.destroy();
+		CacheServices.timeLastCall = -1;
 	}
 
 	@AfterClass
@@ -110,8 +120,10 @@ public class Appli {
 		return spec == null ? null : shadowOf(spec).getContentAsIntent();
 	}
 
-	/** The first view of that class in a view's tree, null if none. */
+	/** The first shown view of that class in a view's tree, null if none. */
 	public static <T extends View> T trouver(View v, Class<T> classe) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
 		if (classe.isInstance(v))
 			return classe.cast(v);
 		if (v instanceof ViewGroup)

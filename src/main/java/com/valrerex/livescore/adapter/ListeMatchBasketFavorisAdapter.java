@@ -400,15 +400,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				// too.
 				if(this.children.get(groupId).size() == 0) {
 					this.children.remove(groupId);
-					// idChamp is a long, so it is boxed to Long and remove(Object) is chosen: the
-					// championship id is removed by value, while children.remove(groupId) removes
-					// by index.
-					this.groupe.remove(idChamp);
+					this.groupe.remove(groupId);
 					
 					Iterator<Match> iter = Cache.getInstance(this.context.getApplicationContext()).getSportInstance(idSport).resultatMatchsFavoris.iterator();
 					while(iter.hasNext()) {
 						Match o1 = iter.next();
-						if(o1.getIdChampionnat() == idChamp) {
+						if(o1.getIdCoteChampionnat() == idChamp) {
 							iter.remove();
 						}
 					}
@@ -434,7 +431,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 						this.children.get(groupId).remove(childId);
 						if(this.children.get(groupId).size() == 0) {
 							this.children.remove(groupId);
-							this.groupe.remove(idChamp);
+							this.groupe.remove(groupId);
 						}
 						notifyDataSetChanged();
 					}

@@ -617,7 +617,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
                   if (children.get(groupPosition).size() == 0) {
                  	  
                  	 children.remove(groupPosition);
-                 	 groupe.remove(Long.valueOf(idChampionnat));
+                 	 groupe.remove(groupPosition);
                  	 
                  	 //Vire du cache
                  	for (Iterator<Match> favoris1 = Cache.getInstance(this.context.getApplicationContext()).getSportInstance(idSport)
@@ -625,7 +625,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
                  		  
                  		Match match1 = (Match) favoris1.next();
                  		
-                 		if (match1.getIdChampionnat() == idChampionnat) {
+                 		if (match1.getIdCoteChampionnat() == idChampionnat) {
                  			
                  			favoris1.remove();
                  		}
@@ -671,7 +671,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
                      if (children.get(groupPosition).size() == 0) {
 
                     	 children.remove(groupPosition);
-                    	 groupe.remove(Long.valueOf(idChampionnat));
+                    	 groupe.remove(groupPosition);
                      }
                             
                      this.notifyDataSetChanged();

@@ -589,14 +589,11 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				// championship, so findFavorites cannot bring them back.
 				if( children.get(groupPosition).size()==0 ){
 					children.remove(groupPosition);
-					// Long.valueOf makes this call remove(Object), dropping the group whose id
-					// equals idGroup; passing the raw long would not compile, and an int would
-					// remove by index.
-					groupe.remove(Long.valueOf(idGroup));
+					groupe.remove(groupPosition);
 					Iterator<Match> it2 = Cache.getInstance(context.getApplicationContext()).getSportInstance(idSport).resultatMatchsFavoris.iterator();
 					while (it2.hasNext()) {
 						Match match2 = it2.next();
-						if(match2.getIdChampionnat() == idGroup){
+						if(match2.getIdCoteChampionnat() == idGroup){
 							it2.remove();
 						}
 					}
@@ -618,7 +615,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 			children.get(groupPosition).remove(childPosition);
 			if( children.get(groupPosition).size()==0 ){
 				children.remove(groupPosition);
-				groupe.remove(Long.valueOf(idGroup));
+				groupe.remove(groupPosition);
 			}
 			notifyDataSetChanged();
 		}

@@ -107,6 +107,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.logoProno1.setVisibility(View.VISIBLE);
 		}
 
 			// Every row of a match shows the star, with its state taken from the match's favourite
@@ -162,23 +163,24 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
             holder.libelleMatch.setText(nomEquipeA + " - " + nomEquipeB);
 
            // The prediction code flags the outcomes "1", "N" and "2" in that order
+           holder.logoProno1.setImageDrawable(null);
+           holder.logoProno2.setImageDrawable(null);
            if (!match.getPronostiqueSportrend().equals(""))
 		   {
 
-               // A code with a single flag shows one logo in logoProno2 and takes logoProno1 out
-               // of the layout.
+               // A code with a single flag shows one logo in logoProno2 and hides logoProno1.
                if(match.getPronostiqueSportrend().equals("100")) {
                    String file = new String("pronostic_1");
                    holder.logoProno2.setImageResource(context.getResources().getIdentifier(file, "drawable", context.getPackageName()));
-                   holder.logoLayout.removeView(holder.logoProno1);
+                   holder.logoProno1.setVisibility(View.GONE);
                }else if(match.getPronostiqueSportrend().equals("001")){
                    String file = new String("pronostic_2");
                    holder.logoProno2.setImageResource(context.getResources().getIdentifier(file, "drawable", context.getPackageName()));
-                   holder.logoLayout.removeView(holder.logoProno1);
+                   holder.logoProno1.setVisibility(View.GONE);
                }else if(match.getPronostiqueSportrend().equals("010")){
                    String file = new String("pronostic_n");
                    holder.logoProno2.setImageResource(context.getResources().getIdentifier(file, "drawable", context.getPackageName()));
-                   holder.logoLayout.removeView(holder.logoProno1);
+                   holder.logoProno1.setVisibility(View.GONE);
                }else if(match.getPronostiqueSportrend().equals("110")){
                    String file = new String("pronostic_1");
                    String file2 = new String("pronostic_n");

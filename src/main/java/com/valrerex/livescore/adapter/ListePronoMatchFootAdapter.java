@@ -206,6 +206,8 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 
 		// The code has three positions for outcome 1, draw (n) and outcome 2. A single "1" shows
 		// one logo in logoProno2 and hides logoProno1. Two "1"s show both logos in 1, n, 2 order.
+		holder.logoProno1.setImageDrawable(null);
+		holder.logoProno2.setImageDrawable(null);
 		if (!match.getPronostiqueSportrend().equals("")) {
 			if (match.getPronostiqueSportrend().equals("100")) {
 				String mDrawableName = new String("pronostic_1");

@@ -196,6 +196,7 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	    
 	    	// Only "100" and "001" map to a drawable. Any other non-empty code leaves the name
 	    	// empty, getIdentifier then returns 0, and the image is cleared.
+	    	viewHolder.logoProno.setImageDrawable(null);
 	    	if(!match.getPronostiqueSportrend().equals(""))
 	    	{
 		    	if(match.getPronostiqueSportrend().equals("100"))
