@@ -145,9 +145,9 @@ public abstract class CustomActivity extends Activity implements RefreshActivity
                 }
                 catch (InterruptedException e)
                 {
-                    // Restores the interrupted status that sleep cleared; the loop has already
-                    // been left.
-                    interrupt();
+                    // Restores the interrupted status that sleep cleared, on the running thread: this
+                    // object is only its runnable, and a flag left on it would end every later start at once.
+                    Thread.currentThread().interrupt();
                 }
             }
         };

@@ -389,9 +389,10 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 						}
 					}
 				} catch (InterruptedException e) {
-					// Catching InterruptedException clears the interrupt flag, so it is set again
-					// for any caller that checks it; the loop has already been left at this point.
-					this.interrupt();
+					// Catching InterruptedException clears the interrupt flag, so it is set again on the
+					// running thread: this object is only its runnable, and a flag left on it would end
+					// every later start at once.
+					Thread.currentThread().interrupt();
 				}
 			};
 		};

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,13 +128,17 @@ public class ListesTest extends Appli {
 		donnees(MATCHS, false);
 		SportManager sport = demarrer();
 		intervalleCourt(sport);
-		onglet(sport);
+		Activity res = onglet(sport);
 		assertTrue(voit(sport, "Tous les matchs"));
 		// countries of the day: live count, then match count; the total row
 		assertTrue(ecran(sport), ecran(sport).contains("France\n1\n2\nEngland\n0\n1\nTous les matchs\n1\n3\n"));
-		// today: reloaded on its interval
+		// today: reloaded on its interval, after a pause too
 		donnees(MATCHS.replace("e2:1004,etat:3", "e2:1004,etat:2"), false);
 		assertTrue(voit(sport, "France\n2\n2\n"));
+		new Instrumentation().callActivityOnPause(res);
+		new Instrumentation().callActivityOnResume(res);
+		donnees(MATCHS.replace("e2:1003,etat:2", "e2:1003,etat:3"), false);
+		assertTrue(voit(sport, "France\n0\n2\n"));
 		toucher(sport, "England");
 		ListeMatchsActivity l = suivant(5000);
 		assertEquals(0, l.getIntent().getIntExtra("onglet", -1));
