@@ -11,7 +11,7 @@ public final class GCMRegistrar {
 
 	static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
-	private static final long DEFAULT_ON_SERVER_LIFESPAN_MS = 7L * 24 * 60 * 60 * 1000;
+	private static final long DUREE_PAR_DEFAUT = 7L * 24 * 60 * 60 * 1000;
 
 	private GCMRegistrar() {
 	}
@@ -33,7 +33,7 @@ public final class GCMRegistrar {
 
 	/** The stored id, or "" when not registered. */
 	public static String getRegistrationId(Context context) {
-		return prefs(context).getString("regId", "");
+		return prefs(context).getString("id", "");
 	}
 
 	public static boolean isRegistered(Context context) {
@@ -42,21 +42,21 @@ public final class GCMRegistrar {
 
 	/** Setting the flag starts its lifespan (7 days unless set otherwise). */
 	public static void setRegisteredOnServer(Context context, boolean flag) {
-		long expiration = System.currentTimeMillis() + prefs(context).getLong("onServerLifeSpan", DEFAULT_ON_SERVER_LIFESPAN_MS);
-		prefs(context).edit().putBoolean("onServer", flag).putLong("onServerExpirationTime", expiration).commit();
+		long expiration = System.currentTimeMillis() + prefs(context).getLong("duree", DUREE_PAR_DEFAUT);
+		prefs(context).edit().putBoolean("inscrit", flag).putLong("expiration", expiration).commit();
 	}
 
 	public static boolean isRegisteredOnServer(Context context) {
 		SharedPreferences p = prefs(context);
-		return p.getBoolean("onServer", false) && System.currentTimeMillis() <= p.getLong("onServerExpirationTime", -1);
+		return p.getBoolean("inscrit", false) && System.currentTimeMillis() <= p.getLong("expiration", -1);
 	}
 
 	public static void setRegisterOnServerLifespan(Context context, long lifespan) {
-		prefs(context).edit().putLong("onServerLifeSpan", lifespan).commit();
+		prefs(context).edit().putLong("duree", lifespan).commit();
 	}
 
 	static void setRegistrationId(Context context, String regId) {
-		prefs(context).edit().putString("regId", regId).commit();
+		prefs(context).edit().putString("id", regId).commit();
 	}
 
 	/** Addresses the intent to <package>.GCMIntentService. */
@@ -65,6 +65,6 @@ public final class GCMRegistrar {
 	}
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
+		return context.getSharedPreferences("gcm_stand_in", Context.MODE_PRIVATE);
 	}
 }

@@ -95,7 +95,7 @@ public class FavorisPushTest extends Appli {
 		assertFalse(favoris(app, 1).contains("1101:10002"));
 		// without a registration id nothing is sent: a registration starts instead
 		sport.getSharedPreferences("com.valrerex.livescore_preferences", Context.MODE_PRIVATE).edit().remove("REGISTRATION").commit();
-		sport.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().clear().commit();
+		sport.getSharedPreferences("gcm_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
 		etoile.performClick();
 		assertTrue(attendre(() -> token(sport) != null, 5000));
 		assertFalse(attendre(() -> ShadowToast.getLatestToast() != null || etoile.isSelected(), 1000));
