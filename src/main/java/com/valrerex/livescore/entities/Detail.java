@@ -38,8 +38,4 @@ public class Detail implements Serializable {
 		return equipe;
 	}
 
-	public int getIdSport() {
-		return idSport;
-	}
-
 }
