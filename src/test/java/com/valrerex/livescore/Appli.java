@@ -3,10 +3,13 @@ package com.valrerex.livescore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +17,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,11 +50,30 @@ public class Appli {
 		GCMIntentService.URL = base + "/favoris/favoris.php?";
 	}
 
+	/** The activities in the foreground, paused when the test ends. */
+	private final List<Activity> actives = new ArrayList<Activity>();
+
 	/** Each test is a new start of the app: no state of an earlier test's process is left in the app's classes. */
 	@Before
 	public void nouveauProcessus() {
 		Cache.destroy();
 		CacheServices.timeLastCall = -1;
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity a) { actives.add(a); }
+			public void onActivityPaused(Activity a) { actives.remove(a); }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+	}
+
+	/** The end of the test's process: its screens are paused, so their refresh threads stop. */
+	@After
+	public void finProcessus() {
+		for (Activity a : new ArrayList<Activity>(actives))
+			new Instrumentation().callActivityOnPause(a);
 	}
 
 	@AfterClass

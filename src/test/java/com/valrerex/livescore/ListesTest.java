@@ -111,12 +111,15 @@ public class ListesTest extends Appli {
 		throw new AssertionError("no row " + texte + " in " + ecran(a));
 	}
 
-	/** A tap on the row, as the list passes it to its listeners. */
-	static void toucher(Activity a, String texte) {
-		ExpandableListView l = trouver(a.getWindow().getDecorView(), ExpandableListView.class);
-		View v = ligne(a, texte);
-		int p = l.getFirstVisiblePosition() + l.indexOfChild(v);
-		l.performItemClick(v, p, l.getItemIdAtPosition(p));
+	/** A tap on the row, as the list passes it to its listeners; tapped again while a reload redraws the list under it. */
+	static void toucher(Activity a, String texte) throws InterruptedException {
+		attendre(() -> {
+			ExpandableListView l = trouver(a.getWindow().getDecorView(), ExpandableListView.class);
+			View v = ligne(a, texte);
+			int p = l.getFirstVisiblePosition() + l.indexOfChild(v);
+			l.performItemClick(v, p, l.getItemIdAtPosition(p));
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		}, 5000);
 	}
 
 	static Intent prochaine() {
