@@ -315,9 +315,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 		}
 		Log.d("GCMIntentService","Valeur "+value);
-		// The request is sent only when the mask differs from the last stored "binValue" (0 when
-		// absent), so an all-off mask on a fresh install sends nothing.
-		if(value!=preferences.getInt("binValue", 0)){
+		// The request is sent only when the mask differs from the last stored "binValue" (-1 when
+		// absent, so the first save always sends it).
+		if(value!=preferences.getInt("binValue", -1)){
 
 			String methode="a=lt";
 			String parametres="&tid="+token+"&bt="+value+"&u="+Constants.Notification.UDID+"&d=a";
@@ -533,10 +533,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// the existing task. addFlags keeps the flags already set in case 5.
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			}
-			// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-			// PendingIntent. Its extras are replaced by the latest message, so tapping an older
-			// notification opens the target of the newest one.
-			PendingIntent pendingintent= PendingIntent.getActivity(context.getApplicationContext(),0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification's id is the request code, so each notification keeps its own
+			// PendingIntent and target; a new message for the same id updates it.
+			PendingIntent pendingintent= PendingIntent.getActivity(context.getApplicationContext(),IDnotif, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 			//RemoteView pour afficher un message personnalisé dans la StatusBar
 			RemoteViews contentView=new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);

@@ -229,8 +229,13 @@ public class GestionFavoris extends GDActivity implements View.OnClickListener {
 	 * Supprimer des favoris.
 	 */
 	private void deleteFavoris() {
-		// Does nothing until favorites are loaded and listed.
+		// Does nothing until favorites are loaded and listed, or while none is ticked.
 		if (favoritesAdapter == null || favoritesAdapter.getChildren().size() <= 0)
+			return;
+		boolean coche = false;
+		for (MyFavoris favoris : favoritesAdapter.getChildren())
+			coche |= favoris.isDeleted();
+		if (!coche)
 			return;
 		
 		myProgressDialog = ProgressDialog.show(this, "", getString(R.string.chargement), true, false);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,9 @@ public class FavorisPushTest extends Appli {
 		GestionFavoris gestion = suivant(5000);
 		ExpandableListView l = liste(gestion);
 		assertTrue(textes(l).matches("Mes championnats\nFrance - Ligue 1\nMes équipes\nMarseille\nMes matchs\n../..\nMarseille\nLille\n"));
+		Dialog avant = ShadowDialog.getLatestDialog();
+		gestion.findViewById(R.id.Valider).performClick(); // nothing ticked: nothing to send, the screen stays
+		assertSame(avant, ShadowDialog.getLatestDialog());
 		((CheckBox) l.getChildAt(3).findViewById(R.id.checkBox1)).setChecked(true);
 		((CheckBox) l.getChildAt(5).findViewById(R.id.checkBox1)).setChecked(true);
 		gestion.findViewById(R.id.Valider).performClick();
@@ -196,7 +201,6 @@ public class FavorisPushTest extends Appli {
 		Context c = demarrer().getApplication();
 		quitter(c);
 		String m = "Marseille - Lille";
-		// first: the notifications share one PendingIntent, whose extras each later one updates
 		verifier(c, pousser(c, 8, "type", "gf", "sport", "3", "matchid", "8", "action", "3", "titre", "Info", "message", "Nouveau"), "Info", "Nouveau", SportManager.class, 3, -1);
 		verifier(c, pousser(c, 1, "type", "d", "sport", "1", "match", m, "matchid", "1"), "Coup d'envoi : " + m, "Coup d'envoi de " + m, SportManager.class, 1, 4);
 		Intent but = verifier(c, pousser(c, 2, "type", "b", "sport", "1", "match", m, "matchid", "2", "equipe", "Marseille", "score", "1-0", "nomJoueur", "Dupont", "tempsDeJeu", "23"),
@@ -206,6 +210,8 @@ public class FavorisPushTest extends Appli {
 		verifier(c, pousser(c, 4, "type", "f", "sport", "1", "match", m, "matchid", "4", "gagnant", "Marseille", "score", "2-1"),
 				"Fin du match " + m, m + " : victoire de Marseille (2-1)", SportManager.class, 1, 4);
 		verifier(c, pousser(c, 5, "type", "f", "sport", "3", "match", m, "matchid", "5", "gagnant", "", "score", "1-1"), "Fin du match " + m, m + ":match nul 1-1", SportManager.class, 3, 4);
+		// each notification keeps its own target: the goal's, after a basketball message
+		assertEquals(1, shadowOf(shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2).contentIntent).getSavedIntent().getIntExtra("sport", 0));
 		for (String t : new String[] { "c", "cf" })
 			verifier(c, pousser(c, t.length() + 5, "type", t, "sport", "1", "matchid", "" + (t.length() + 5), "titre", t, "message", "Paris"), t, "Paris", SportManager.class, 1, 4);
 		Intent fiche = verifier(c, pousser(c, 10002, "type", "g", "sport", "1", "matchid", "10002", "action", "5", "titre", "A voir", "message", m), "A voir", m, FicheMatchActivity.class, 1, -1);
@@ -221,6 +227,9 @@ public class FavorisPushTest extends Appli {
 	static void reglages(SportManager sport, String... cles) throws Exception {
 		shadowOf(sport).clickMenuItem(1203);
 		Parametres p = suivant(5000);
+		// laid out tall enough for every row: a toggle saves its changes once its row is shown
+		p.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		p.getListView().layout(0, 0, 480, 3000);
 		for (String cle : cles)
 			((TogglePreferenceST) p.findPreference(cle)).getToggleButton().performClick();
 		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -231,6 +240,9 @@ public class FavorisPushTest extends Appli {
 	public void reglagesDesAlertes() throws Exception {
 		SportManager sport = demarrer();
 		Context c = sport.getApplication();
+		// every alert off, at the first save: the server is told
+		reglages(sport, "resultat", "set_but", "coup_envoi", "carton_rouge", "pronostics");
+		assertEquals("0", Serveur.profil(token(sport)).get("bt"));
 		quitter(c);
 		Notification n = pousser(c, 1, "type", "d", "sport", "1", "match", "Paris - Lyon", "matchid", "1");
 		assertArrayEquals(new long[] { 0, 100, 25, 100 }, n.vibrate);

@@ -212,6 +212,15 @@ public class FicheMatchTest extends Appli {
 			assertEquals(choisie, favoris(tid).contains("\"M1\":10002"));
 		}
 		assertEquals("[]", favoris(tid));
+		// a team starred where it plays away shows starred where it plays at home (list and sheet from the cache)
+		FicheMatchActivity avant = notif(1, 10003);
+		View marseille = avant.findViewById(R.id.FavorisJ2);
+		assertTrue(attendre(() -> montre(avant, "Lyon - Marseille") && marseille.getVisibility() == View.VISIBLE, 10000));
+		marseille.performClick();
+		assertTrue(attendre(() -> marseille.isSelected() && marseille.isEnabled(), 10000));
+		FicheMatchActivity domicile = (FicheMatchActivity) lancer(ficheMarseilleLille());
+		assertTrue(attendre(() -> montre(domicile, "1  -  0"), 10000));
+		assertTrue(domicile.findViewById(R.id.FavorisJ1).isSelected());
 	}
 
 	/** The server's favourite matches of a token. */

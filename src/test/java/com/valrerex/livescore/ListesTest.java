@@ -10,6 +10,8 @@ import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -211,9 +213,9 @@ public class ListesTest extends Appli {
 		SportManager sport = demarrer();
 		onglet(sport);
 		assertTrue(voit(sport, "Tous les matchs"));
+		intervalleCourt(sport);
 		toucher(sport, "Tous les matchs");
 		ListeMatchsActivity l = suivant(5000);
-		intervalleCourt(l);
 		assertTrue(voit(l, "Arsenal"));
 		assertTrue(ecran(l).contains("Résultats"));
 		donnees(MATCHS.replace("'1#0'],temps:'35'", "'2#0'],temps:'36'"), false);
@@ -222,6 +224,23 @@ public class ListesTest extends Appli {
 		Intent fiche = prochaine();
 		assertEquals(FicheMatchActivity.class.getName(), fiche.getComponent().getClassName());
 		assertEquals(2, ((Match) fiche.getSerializableExtra("match")).getId());
+	}
+
+	/** A country's long list is written to the cache database whole, while the screen sorts it. */
+	@Test
+	public void laListeDUnPaysVaEnCache() throws Exception {
+		String matchs = "";
+		for (int i = 1; i <= 300; i++)
+			matchs += ",{id:" + i + ",championnat:102,jour:0,heure:'12:00',e1:1013,e2:1014,etat:3,scores:['1#0']}";
+		donnees("[" + matchs.substring(1) + "]", false);
+		SportManager sport = demarrer();
+		onglet(sport);
+		assertTrue(voit(sport, "England"));
+		toucher(sport, "England");
+		ListeMatchsActivity l = suivant(5000);
+		assertTrue(voit(l, "Liverpool"));
+		SQLiteDatabase cache = SQLiteDatabase.openDatabase(l.getDatabasePath("Cache").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertTrue(attendre(() -> DatabaseUtils.longForQuery(cache, "select count(*) from res_liste_matchs", null) == 300, 5000));
 	}
 
 	@Test
@@ -233,10 +252,12 @@ public class ListesTest extends Appli {
 		toucher(sport, "Tous les matchs");
 		ListeMatchsActivity l = suivant(5000);
 		assertTrue(voit(l, "Arsenal"));
-		View ligue1 = ligne(l, "Ligue 1").findViewById(R.id.Favoris), arsenal = ligne(l, "Arsenal").findViewById(R.id.Button01);
+		View ligue1 = ligne(l, "Ligue 1").findViewById(R.id.Favoris), arsenal = ligne(l, "Arsenal").findViewById(R.id.Button01), marseille = ligne(l, "Marseille").findViewById(R.id.Button01);
 		ligue1.performClick();
 		arsenal.performClick();
-		assertTrue(attendre(() -> ligue1.isSelected() && arsenal.isSelected(), 10000));
+		marseille.performClick();
+		assertTrue(attendre(() -> ligue1.isSelected() && arsenal.isSelected() && marseille.isSelected(), 10000));
+		intervalleCourt(l);
 		Activity favoris = lancer(contenu(sport, "favoris"));
 		assertTrue(voit(favoris, "Arsenal"));
 		assertTrue(ecran(favoris).contains("Paris") && ecran(favoris).contains("Marseille"));
@@ -252,8 +273,9 @@ public class ListesTest extends Appli {
 		assertTrue(ecran(favoris), ecran(favoris).contains("Ligue 1") && !ecran(favoris).contains("Premier League"));
 		ligne(favoris, "Ligue 1").findViewById(R.id.Favoris).performClick();
 		assertTrue(attendre(() -> !ecran(favoris).contains("Paris"), 10000));
-		assertFalse(ecran(favoris).contains("Ligue 1"));
-		assertTrue(Cache.getInstance(sport).getSportInstance(1).resultatMatchsFavoris.stream().noneMatch(m -> m.getIdCoteChampionnat() == 5101));
+		assertTrue(ecran(favoris).contains("Ligue 1") && ecran(favoris).contains("Marseille")); // kept by its own star
+		// neither comes back at the next refreshes
+		assertFalse(attendre(() -> ecran(favoris).contains("Arsenal") || ecran(favoris).contains("Paris"), 4000));
 	}
 
 	@Test

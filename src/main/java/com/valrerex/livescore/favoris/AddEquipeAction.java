@@ -10,7 +10,7 @@ import com.valrerex.livescore.helper.Constants;
 import com.valrerex.livescore.services.CacheServices;
 
 /**
- * Adds team 1 or 2 of the match sheet (ordre = side, also used by the cache update).
+ * Adds team 1 or 2 of the match sheet (ordre = side); the cache update covers both sides.
  */
 public class AddEquipeAction extends ActionFavoris<Match> {
 
@@ -26,7 +26,7 @@ public class AddEquipeAction extends ActionFavoris<Match> {
 		ValreRex application = (ValreRex) activity.getApplication();
 		Equipe equipe = ordre == 1 ? match.getEquipe1() : match.getEquipe2();
 		application.getDataFavoritesHelper().addFavoris(Long.toString(equipe.getIdCotes()), String.valueOf(Constants.TypeFavoris.equipe), System.currentTimeMillis(), equipe.getNom(), sportID);
-		CacheServices.majFavoris(application, sportID, equipe.getIdCotes(), ordre, true);
+		CacheServices.majFavoris(application, sportID, equipe.getIdCotes(), -1, true);
 		refreshFavorisList(activity, sportID);
 		notify(match, view);
 	}

@@ -10,7 +10,7 @@ import com.valrerex.livescore.helper.Constants;
 import com.valrerex.livescore.services.CacheServices;
 
 /**
- * Removes team 1 or 2 of the match sheet (ordre = side, also used by the cache update).
+ * Removes team 1 or 2 of the match sheet (ordre = side); the cache update covers both sides.
  */
 public class RemoveEquipeAction extends ActionFavoris<Match> {
 
@@ -26,7 +26,7 @@ public class RemoveEquipeAction extends ActionFavoris<Match> {
 		ValreRex application = (ValreRex) activity.getApplication();
 		Equipe equipe = ordre == 1 ? match.getEquipe1() : match.getEquipe2();
 		application.getDataFavoritesHelper().deleteFavoris(equipe.getIdCotes());
-		CacheServices.majFavoris(application, sportID, equipe.getIdCotes(), ordre, false);
+		CacheServices.majFavoris(application, sportID, equipe.getIdCotes(), -1, false);
 		refreshFavorisList(activity, sportID);
 		notify(match, view);
 	}

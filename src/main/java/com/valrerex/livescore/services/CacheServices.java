@@ -119,11 +119,11 @@ public class CacheServices {
             final ValreRex application, ArrayList<Categorie> liste,
             final int idSport, final int idLangue, String date) {
         // A new Parametre is built on every call, so the next call cannot overwrite the values
-        // seen by a thread already running. The list is stored by reference, not copied, so
-        // changing it after this call changes what the thread inserts.
+        // seen by a thread already running. The list is copied, as the screen sorts it while the
+        // thread inserts it.
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeCategorie = liste;
+        arg.listeCategorie = liste == null ? null : new ArrayList<Categorie>(liste);
         arg.idSport = idSport;
         arg.idLangue = idLangue;
         arg.date = date;
@@ -188,7 +188,7 @@ public class CacheServices {
 
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeCategorie = listePays;
+        arg.listeCategorie = listePays == null ? null : new ArrayList<Categorie>(listePays);
         arg.idSport = idSport;
         arg.idLangue = idLangue;
 
@@ -239,7 +239,7 @@ public class CacheServices {
 
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeMatch = listeMatchs;
+        arg.listeMatch = listeMatchs == null ? null : new ArrayList<Match>(listeMatchs);
         // idSport is narrowed from long to int. Values outside the int range lose their high bits;
         // for example 4294967297L becomes 1.
         arg.idSport = (int) idSport;
@@ -859,7 +859,7 @@ public class CacheServices {
 
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeCategorie = listePays;
+        arg.listeCategorie = listePays == null ? null : new ArrayList<Categorie>(listePays);
         arg.idSport = idSport;
         arg.idLangue = idLangue;
 
@@ -926,7 +926,7 @@ public class CacheServices {
 
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeEquipe = liste;
+        arg.listeEquipe = liste == null ? null : new ArrayList<Equipe>(liste);
         arg.idSport = (int) idSport;
         arg.idPaysChamps = idPaysChamps;
         // forme is part of the key for both the delete and the insert, so each forme value is
@@ -1003,7 +1003,7 @@ public class CacheServices {
             boolean isNBA) {
         Parametre arg = new Parametre();
         arg.application = application;
-        arg.listeMatch = listeMatchs;
+        arg.listeMatch = listeMatchs == null ? null : new ArrayList<Match>(listeMatchs);
         arg.idSport = (int) idSport;
         // idLangue is narrowed to int and then stored back in a long field. Values outside the int
         // range lose their high bits.
@@ -1172,7 +1172,7 @@ public class CacheServices {
         arg.idSport = (int) idSport;
         arg.idPaysChamps = idPaysChamps;
         arg.idLangue = idLangue;
-        arg.listeMatch = listeMatchs;
+        arg.listeMatch = listeMatchs == null ? null : new ArrayList<Match>(listeMatchs);
         arg.date = date;
 
         CacheServices.stopThread(taskListeMatchsFavoris);
