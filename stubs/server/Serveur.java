@@ -211,7 +211,7 @@ public class Serveur {
 		case "refreshListeDesMatchs":
 		case "refreshFavoris":
 			for (JSONObject x : matchs(sport, cat, x -> etat(x) == 2 && (nom.equals("refreshListeDesMatchs") || favori(x, token)))) {
-				JSONArray s = scores(x);
+				JSONArray s = scoresListe(x);
 				r.put(new JSONObject().put("RM1", x.getLong("id")).put("RM2", temps(x)).put("RM3", etat(x))
 						.put("RM4", s.length() > 0 ? s : new JSONArray().put("")).put("RM5", x.optInt("gagnant")).put("RM7", x.optInt("service")));
 			}
@@ -262,7 +262,7 @@ public class Serveur {
 		case "listePaysClassement":
 			for (JSONObject p : categories(-1)) {
 				JSONArray ids = new JSONArray(), noms = new JSONArray();
-				for (JSONObject c : champs.values())
+				for (JSONObject c : champs.values().stream().sorted(Comparator.comparingInt(x -> x.optInt("ordre"))).toArray(JSONObject[]::new))
 					if (c.getInt("sport") == sport && c.getLong("pays") == p.getLong("id") && c.has("classement")) {
 						ids.put(c.getLong("id"));
 						noms.put(t(c.get("nom"), l));
@@ -362,21 +362,23 @@ public class Serveur {
 		return new JSONObject().put("M1", m.getLong("id")).put("M2", p.getLong("id")).put("M3", c.getLong("id")).put("M4", c.optLong("cote"))
 				.put("M5", temps(m)).put("M6", etat(m)).put("M7", debut(m)).put("M8", e1.getLong("id")).put("M9", e1.optLong("cote"))
 				.put("M10", e1.getString("nom")).put("M11", e2.getLong("id")).put("M12", e2.optLong("cote")).put("M13", e2.getString("nom"))
-				.put("M14", scores(m)).put("M15", t(m.opt("phase"), l)).put("M16", c.optInt("ordre")).put("M17", m.optInt("gagnant"))
+				.put("M14", scoresListe(m)).put("M15", t(m.opt("phase"), l)).put("M16", c.optInt("ordre")).put("M17", m.optInt("gagnant"))
 				.put("M18", m.optInt("double")).put("M19", p.optString("img")).put("M20", t(p.get("nom"), l)).put("M21", t(c.get("nom"), l))
 				.put("M22", e1.optString("img")).put("M23", e2.optString("img")).put("M24", p.optInt("ordre")).put("M25", t(m.opt("groupe"), l))
 				.put("M26", m.optInt("service"));
 	}
 
-	/** Standings rows of one championship; forme = the form table (fdom/fext) instead of the season (dom/ext). */
+	/** Standings rows of one championship; forme = the form table (fdom/fext, its whole record in the home fields) instead of the season (dom/ext). */
 	private static void classement(JSONObject c, boolean forme, String l, JSONArray r) throws JSONException {
 		List<JSONObject> lignes = new ArrayList<JSONObject>();
 		for (JSONObject x : liste(c.getJSONArray("classement"))) {
-			JSONArray d = x.getJSONArray(forme ? "fdom" : "dom"), e = x.getJSONArray(forme ? "fext" : "ext");
+			JSONArray d = x.getJSONArray(forme ? "fdom" : "dom"), e = x.getJSONArray(forme ? "fext" : "ext"), tout = new JSONArray();
 			JSONObject o = new JSONObject().put("DC1", x.getLong("e")).put("DC2", equipes.get(x.getLong("e")).getString("nom")).put("DC3", c.getLong("id"));
-			for (int i = 0; i < 5; i++)
-				o.put("DC" + (5 + i), d.getInt(i)).put("DC" + (10 + i), e.getInt(i));
-			o.put("DC23", points(c, d)).put("DC24", points(c, e)).put("DC4", points(c, d) + points(c, e))
+			for (int i = 0; i < 5; i++) {
+				tout.put(d.getInt(i) + e.getInt(i));
+				o.put("DC" + (5 + i), (forme ? tout : d).getInt(i)).put("DC" + (10 + i), e.getInt(i));
+			}
+			o.put("DC23", points(c, d)).put("DC24", points(c, e)).put("DC4", points(c, tout))
 					.put("DC15", d.getInt(0) + d.getInt(1) + d.getInt(2) + e.getInt(0) + e.getInt(1) + e.getInt(2))
 					.put("diff", d.getInt(3) - d.getInt(4) + e.getInt(3) - e.getInt(4)).put("DC18", equipes.get(x.getLong("e")).optLong("cote"))
 					.put("DC19", c.optInt("ordre")).put("DC20", t(c.get("nom"), l)).put("DC21", c.optInt("nba")).put("DC22", c.optLong("cote"))
@@ -390,9 +392,9 @@ public class Serveur {
 		}
 	}
 
-	/** Football 3/1/0, basketball 2/1 (NBA-style: wins). Record: won, drawn, lost, for, against. */
+	/** Football 3/1/0, basketball 2/1 (NBA-style: percentage of wins, rounded). Record: won, drawn, lost, for, against. */
 	private static int points(JSONObject c, JSONArray v) throws JSONException {
-		return c.getInt("sport") == 1 ? 3 * v.getInt(0) + v.getInt(1) : c.optInt("nba") == 1 ? v.getInt(0) : 2 * v.getInt(0) + v.getInt(2);
+		return c.getInt("sport") == 1 ? 3 * v.getInt(0) + v.getInt(1) : c.optInt("nba") == 1 ? Math.round(100f * v.getInt(0) / (v.getInt(0) + v.getInt(2))) : 2 * v.getInt(0) + v.getInt(2);
 	}
 
 	/** Fixtures of a country's championships: the given round or date, else each championship's round (or date) nearest to now. */
@@ -479,6 +481,14 @@ public class Serveur {
 
 	private static JSONArray scores(JSONObject m) {
 		return m.optJSONArray("scores") != null ? m.optJSONArray("scores") : new JSONArray();
+	}
+
+	/** Scores of a list row: a basketball match's quarters added up into one entry, as the lists show the first entry only. */
+	private static JSONArray scoresListe(JSONObject m) {
+		if (champ(m).optInt("sport") != 3 || scores(m).length() == 0)
+			return scores(m);
+		int[] t = total(m);
+		return new JSONArray().put(t[0] + "#" + t[1]);
 	}
 
 	/** Kick-off (Unix s): "depuis" minutes before now, kept within today (UTC) at any hour, or day "jour" (offset from today, UTC) at "heure" (UTC). */

@@ -138,7 +138,7 @@ public class ClassementTest extends Appli {
 		assertTrue(lignes(tab), lignes(tab).startsWith("Premier League # Pts J G N P +/- 1 Arsenal 28 12 9 1 2 15 "));
 		Activity basket = classement(sport(foot, 2));
 		assertEquals("Classement France Pro A USA NBA ", lignes(basket));
-		assertTrue(lignes(pays(basket, 2)).startsWith("NBA # % Vict. J G P +/- 1 Boston "));
+		assertEquals("NBA # % Vict. J G P +/- 1 Boston 71 17 12 5 90 2 New York 59 17 10 7 10 3 Chicago 46 13 6 7 -50 4 Miami 41 17 7 10 -50 ", lignes(pays(basket, 2)));
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class ClassementTest extends Appli {
 		String entete = "Premier League # Pts J G N P +/- ";
 		assertEquals(entete + "1 Arsenal 15 6 5 0 1 10 2 Chelsea 14 6 4 2 0 8 3 Liverpool 13 6 4 1 1 7 4 Everton 6 6 1 3 2 -2 ", onglet(tab, 1));
 		assertEquals(entete + "1 Arsenal 13 6 4 1 1 5 2 Liverpool 10 6 3 1 2 2 3 Chelsea 8 6 2 2 2 0 4 Everton 4 6 1 1 4 -8 ", onglet(tab, 2));
-		assertEquals(entete + "1 Arsenal 13 5 2 0 0 5 2 Liverpool 10 5 2 0 1 3 3 Chelsea 7 5 1 1 0 2 4 Everton 2 5 0 2 1 -2 ", onglet(tab, 3));
+		assertEquals(entete + "1 Arsenal 13 5 4 1 0 7 2 Liverpool 10 5 3 1 1 4 3 Chelsea 7 5 2 1 2 0 4 Everton 2 5 0 2 3 -6 ", onglet(tab, 3));
 		assertEquals(entete + "1 Arsenal 28 12 9 1 2 15 2 Liverpool 23 12 7 2 3 9 3 Chelsea 22 12 6 4 2 8 4 Everton 10 12 2 4 6 -10 ", onglet(tab, 0));
 	}
 
@@ -190,6 +190,17 @@ public class ClassementTest extends Appli {
 			}
 		} finally {
 			Serveur.start("stubs/server/data.json", port);
+		}
+	}
+
+	@Test
+	public void lesChampionnatsDUnPaysDansLeurOrdre() throws Exception {
+		String donnees = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8");
+		Serveur.start(donnees.replace("\"pays\": 2, \"cote\": 5102", "\"pays\": 1, \"cote\": 5102").replace("\"ordre\": 1, \"journees\": 38", "\"ordre\": 3, \"journees\": 38"), 0);
+		try {
+			assertEquals("Classement France Premier League, Ligue 1 ", lignes(classement(demarrer())));
+		} finally {
+			Serveur.start("stubs/server/data.json", 0);
 		}
 	}
 

@@ -52,7 +52,8 @@ public class ListesTest extends Appli {
 			+ "{id:7,championnat:202,jour:1,heure:'12:00',e1:2011,e2:2012,etat:1,prono:{code:'100'}},"
 			+ "{id:8,championnat:302,jour:1,heure:'12:00',e1:3011,e2:3012,etat:1,prono:{code:'100'}},"
 			+ "{id:9,championnat:302,jour:1,heure:'13:00',e1:3013,e2:3014,etat:1,prono:{code:'110'}},"
-			+ "{id:10,championnat:302,jour:1,heure:'14:00',e1:3012,e2:3013,etat:1,prono:{code:''}}]";
+			+ "{id:10,championnat:302,jour:1,heure:'14:00',e1:3012,e2:3013,etat:1,prono:{code:''}},"
+			+ "{id:11,championnat:301,jour:0,heure:'12:00',e1:3001,e2:3002,etat:2,scores:['20#18','25#22'],temps:'Q2'}]";
 
 	/** The server on data.json with these matches (and without the basketball championships). */
 	static void donnees(String matchs, boolean sansBasket) throws Exception {
@@ -134,9 +135,8 @@ public class ListesTest extends Appli {
 		SportManager sport = demarrer();
 		intervalleCourt(sport);
 		Activity res = onglet(sport);
-		assertTrue(voit(sport, "Tous les matchs"));
 		// countries of the day: live count, then match count; the total row
-		assertTrue(ecran(sport), ecran(sport).contains("France\n1\n2\nEngland\n0\n1\nTous les matchs\n1\n3\n"));
+		assertTrue(ecran(sport), voit(sport, "France\n1\n2\nEngland\n0\n1\nTous les matchs\n1\n3\n"));
 		// today: reloaded on its interval, after a pause too
 		donnees(MATCHS.replace("e2:1004,etat:3", "e2:1004,etat:2"), false);
 		assertTrue(voit(sport, "France\n2\n2\n"));
@@ -185,6 +185,14 @@ public class ListesTest extends Appli {
 			assertFalse(hors, ecran(direct).contains(hors));
 		donnees(MATCHS.replace("'1#0'],temps:'35'", "'2#0'],temps:'36'"), false);
 		assertTrue(voit(direct, "36\nParis\n2\n-\n0\nLyon\n"));
+		// basketball: the match's total, loaded and refreshed
+		sportPrefere(3);
+		SportManager basket = demarrer();
+		intervalleCourt(basket);
+		DirectActivity b = (DirectActivity) lancer(contenu(basket, "direct"));
+		assertTrue(ecran(b), voit(b, "Villeurbanne\n45\n-\n40\nMonaco\n"));
+		donnees(MATCHS.replace("'25#22']", "'25#22','10#8']"), false);
+		assertTrue(ecran(b), voit(b, "Villeurbanne\n55\n-\n48\nMonaco\n"));
 	}
 
 	@Test
@@ -192,8 +200,7 @@ public class ListesTest extends Appli {
 		donnees(MATCHS, false);
 		SportManager sport = demarrer();
 		Activity prono = lancer(contenu(sport, "prono"));
-		assertTrue(voit(prono, "Tous les matchs"));
-		assertTrue(ecran(prono), ecran(prono).contains("France\n1\nEngland\n1\nTous les matchs\n2\n"));
+		assertTrue(ecran(prono), voit(prono, "France\n1\nEngland\n1\nTous les matchs\n2\n"));
 		toucher(prono, "France");
 		ListeMatchsActivity l = suivant(5000);
 		assertEquals(2, l.getIntent().getIntExtra("onglet", -1));
