@@ -47,7 +47,7 @@ public class PublicitesTest extends Appli {
 			Activity a = ecran;
 			ExpandableListView[] liste = new ExpandableListView[1];
 			assertTrue(attendre(() -> (liste[0] = trouver(a.getWindow().getDecorView(), ExpandableListView.class)) != null
-					&& liste[0].getCount() > 1 && sansBandeau(a), 10000));
+					&& liste[0].getCount() > (a instanceof ResultatActivity ? 2 : 1) && sansBandeau(a), 10000)); // Results loaded: more than its header and "Tous les matchs"
 			liste[0].performItemClick(null, 1, 0);
 			ecran = suivant(5000);
 		}

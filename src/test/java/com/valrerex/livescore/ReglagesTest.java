@@ -121,7 +121,7 @@ public class ReglagesTest extends Appli {
 		// the other screens: the match list of the first country on the Results tab
 		onglet(sport);
 		ExpandableListView liste = trouver(sport.findViewById(android.R.id.tabcontent), ExpandableListView.class);
-		assertTrue(attendre(() -> liste.getCount() > 1, 10000));
+		assertTrue(attendre(() -> liste.getCount() > 2, 10000)); // its countries loaded, not only "Tous les matchs"
 		idle();
 		liste.performItemClick(null, 1, 0);
 		Activity matchs = suivant(5000);
