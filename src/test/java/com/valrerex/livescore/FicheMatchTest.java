@@ -237,7 +237,8 @@ public class FicheMatchTest extends Appli {
 		fiche.getActionBar_2().getChildAt(2).performClick();
 		Intent i = shadowOf(fiche).getNextStartedActivity();
 		assertEquals(FacebookActivity.class.getName(), i.getComponent().getClassName());
-		String jour = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 35 * 60000L));
+		long debut = Math.max(System.currentTimeMillis() - 35 * 60000L, System.currentTimeMillis() / 86400000L * 86400000L); // kept within today (UTC) by the server
+		String jour = new SimpleDateFormat("dd/MM/yyyy").format(new Date(debut));
 		String[] modele = fiche.getString(R.string.text_facebook_match, "Marseille - Lille", jour, "%").split("%");
 		assertTrue(i.getStringExtra("message"), i.getStringExtra("message").matches(Pattern.quote(modele[0]) + "\\d\\d:\\d\\d" + Pattern.quote(modele[1])));
 		FicheMatchActivity fin = notif(1, 10001);
