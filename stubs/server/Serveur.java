@@ -210,7 +210,7 @@ public class Serveur {
 			return r.toString();
 		case "refreshListeDesMatchs":
 		case "refreshFavoris":
-			for (JSONObject x : matchs(sport, cat, x -> etat(x) == 2 && (nom.equals("refreshListeDesMatchs") || favori(x, token)))) {
+			for (JSONObject x : matchs(sport, cat, x -> etat(x) >= 2 && (nom.equals("refreshListeDesMatchs") || favori(x, token)))) {
 				JSONArray s = scoresListe(x);
 				r.put(new JSONObject().put("RM1", x.getLong("id")).put("RM2", temps(x)).put("RM3", etat(x))
 						.put("RM4", s.length() > 0 ? s : new JSONArray().put("")).put("RM5", x.optInt("gagnant")).put("RM7", x.optInt("service")));

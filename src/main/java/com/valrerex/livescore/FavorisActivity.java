@@ -173,8 +173,10 @@ public class FavorisActivity extends CustomActivity {
 		adapter.clear();
 
 		
+		// Only a match still starred, itself, by its championship or by a team, is drawn.
 		for (Match match: sport.resultatMatchsFavoris) {
-			adapter.addItem(match);
+			if (match.isFavorites() || match.isFavoritesChampionnat() || match.getEquipe1().isFavorites() || match.getEquipe2().isFavorites())
+				adapter.addItem(match);
 		}
 		
 		// Dans le cas où une liste remonte quelque chose

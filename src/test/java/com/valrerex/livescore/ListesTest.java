@@ -185,6 +185,9 @@ public class ListesTest extends Appli {
 			assertFalse(hors, ecran(direct).contains(hors));
 		donnees(MATCHS.replace("'1#0'],temps:'35'", "'2#0'],temps:'36'"), false);
 		assertTrue(voit(direct, "36\nParis\n2\n-\n0\nLyon\n"));
+		// the match ends on the server: its row leaves at the next refresh
+		donnees(MATCHS.replace("etat:2,scores:['1#0'],temps:'35'", "etat:3,scores:['2#0']"), false);
+		assertTrue(ecran(direct), attendre(() -> !ecran(direct).contains("Paris"), 10000));
 		// basketball: the match's total, loaded and refreshed
 		sportPrefere(3);
 		SportManager basket = demarrer();
@@ -283,6 +286,13 @@ public class ListesTest extends Appli {
 		assertTrue(ecran(favoris).contains("Ligue 1") && ecran(favoris).contains("Marseille")); // kept by its own star
 		// neither comes back at the next refreshes
 		assertFalse(attendre(() -> ecran(favoris).contains("Arsenal") || ecran(favoris).contains("Paris"), 4000));
+		// Ligue 1 starred again, the periodic refresh held: Paris comes back from the tab's list, and stays at a refresh
+		Cache.getInstance(favoris).interval = 600000;
+		attendre(() -> false, 3000);
+		ligne(favoris, "Ligue 1").findViewById(R.id.Favoris).performClick();
+		assertTrue(attendre(() -> ecran(favoris).contains("Paris"), 10000));
+		((CustomActivity) favoris).refreshManager.startThreadExecutant();
+		assertFalse(attendre(() -> !ecran(favoris).contains("Paris"), 4000));
 	}
 
 	@Test

@@ -5,12 +5,9 @@ import android.view.View;
 
 import com.valrerex.livescore.ValreRex;
 import com.valrerex.livescore.adapter.ListMatchFavorisAdapter;
-import com.valrerex.livescore.cache.Cache;
 import com.valrerex.livescore.entities.Match;
 import com.valrerex.livescore.helper.Constants;
 import com.valrerex.livescore.services.CacheServices;
-
-import java.util.Iterator;
 
 /**
  * Removes the championship of a favourites-tab group (its first match stands for it), then lets the
@@ -35,13 +32,6 @@ public class RemoveFavorisChampAction extends ActionFavoris<Match> {
 		application.getDataFavoritesHelper().deleteFavoris(match.getIdCoteChampionnat());
 		CacheServices.majFavoris(application, sportID, match.getIdCoteChampionnat(), Constants.Notification.TYPE_ACTION_CHAMP, false);
 		notify(match, view);
-		// The tab redraws from the sport's list at its next refresh: the championship's matches
-		// that no match or team favourite keeps leave it too, as they left the adapter.
-		for (Iterator<Match> i = Cache.getInstance(activity).getSportInstance(sportID).resultatMatchsFavoris.iterator(); i.hasNext();) {
-			Match m = i.next();
-			if (m.getIdCoteChampionnat() == match.getIdCoteChampionnat() && !m.isFavorites() && !m.getEquipe1().isFavorites() && !m.getEquipe2().isFavorites())
-				i.remove();
-		}
 	}
 
 	@Override

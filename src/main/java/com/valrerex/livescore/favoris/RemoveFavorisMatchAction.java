@@ -5,14 +5,12 @@ import android.view.View;
 
 import com.valrerex.livescore.ValreRex;
 import com.valrerex.livescore.adapter.ListMatchFavorisAdapter;
-import com.valrerex.livescore.cache.Cache;
 import com.valrerex.livescore.entities.Match;
 import com.valrerex.livescore.helper.Constants;
 import com.valrerex.livescore.services.CacheServices;
 
 /**
- * Removes one match from favourites, then updates only that match's row in the adapter and the
- * sport's favourite matches.
+ * Removes one match from favourites, then updates only that match's row in the adapter.
  */
 public class RemoveFavorisMatchAction extends ActionFavoris<Match> {
 	
@@ -37,10 +35,6 @@ public class RemoveFavorisMatchAction extends ActionFavoris<Match> {
 		((ValreRex) activity.getApplication()).getDataFavoritesHelper().deleteMatchFavoris(t.getId());
 		CacheServices.majFavoris(((ValreRex) activity.getApplication()), sportID, t.getId(), Constants.Notification.TYPE_ACTION_MATCH, false);
 		notify(t, view);
-		// The tab redraws from the sport's list at its next refresh: the match leaves it too unless
-		// its championship or one of its teams keeps it, as in the adapter.
-		if (!t.isFavoritesChampionnat() && !t.getEquipe1().isFavorites() && !t.getEquipe2().isFavorites())
-			Cache.getInstance(activity).getSportInstance(sportID).resultatMatchsFavoris.remove(t);
 	}
 
 	@Override
