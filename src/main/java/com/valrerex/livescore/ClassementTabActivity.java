@@ -856,7 +856,7 @@ public class ClassementTabActivity extends GDActivity {
 			// After cancel, which onPause calls, the progress view and the dialog are left alone.
 			if (!this.isCancelled()) {
 				this.progressView.setVisibility(View.GONE);
-				if (ClassementTabActivity.this.listeDatesCalendrier.size() > 0) {
+				if (ClassementTabActivity.this.listeDatesCalendrier != null && ClassementTabActivity.this.listeDatesCalendrier.size() > 0) {
 					ClassementTabActivity.this.showWheelCalendar();
 				} else {
 					Toast.makeText(ClassementTabActivity.this.getApplicationContext(), "Aucune date pour ce championnat.", Toast.LENGTH_SHORT).show();
@@ -1071,10 +1071,10 @@ public class ClassementTabActivity extends GDActivity {
 			FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 			String[] mail = { new String("android@livescores.example") };
 			Intent Email = new Intent(Intent.ACTION_SEND);
-			Email.setType("plain/text");
+			Email.setType("text/plain");
 			Email.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sujet_email_bug));
 			Email.putExtra(android.content.Intent.EXTRA_EMAIL, mail);
-			startActivity(Email);
+			startActivity(Intent.createChooser(Email, getString(R.string.sujet_email_bug)));
 			break;
 		default:
 			resu = false;
