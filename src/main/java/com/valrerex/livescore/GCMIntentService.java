@@ -131,7 +131,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		SharedPreferences preferences = arg0.getSharedPreferences("com.valrerex.livescore_preferences",Activity.MODE_APPEND);
 		SharedPreferences.Editor editor=preferences.edit();
 		// The three account and device errors are saved under "GCMCallBack"; any other error code
-		// starts a new registration attempt.
+		// is only logged, since registering again at once would fail the same way.
 		if(arg1.equals(GCMIntentService.PHONE_REGISTRATION_ERROR)){
 			editor.putString("GCMCallBack", GCMIntentService.PHONE_REGISTRATION_ERROR);
 			editor.commit();
@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			editor.putString("GCMCallBack", GCMIntentService.AUTHENTICATION_FAILED);
 			editor.commit();
 		}else{
-			souscrireGCM(arg0);
+			Log.e("GCMIntentService","onError "+arg1);
 		}
 
 	}
@@ -336,12 +336,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 				WebServices.performGet(URL+methode+parametres);
 
 			} catch (ClientProtocolException cope) {
-
+				return;
 			} catch (IOException ioe) {
-
+				return;
 			}
 
-			// "binValue" is written after the request whatever its outcome, so the same mask is
+			// "binValue" is written only once the request has been sent, so the same mask is
 			// not sent again until a setting changes.
 			SharedPreferences.Editor editor=preferences.edit();
 			editor.putInt("binValue", value);
@@ -501,7 +501,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// Vibration pattern: no delay, 100 ms on, 25 ms off, 100 ms on.
 				long[] pattern={0,100,25,100};           
 				nf.vibrate=pattern;
-				nf.defaults|=Notification.DEFAULT_VIBRATE;   
+				nf.defaults&=~Notification.DEFAULT_VIBRATE;   
 			}
 
 			Uri uriSound =Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notif_favoris); 
@@ -920,7 +920,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			try {
 				retour = WebServices.performGet(params[0]);
 			} catch (ClientProtocolException cope) {
+				retour = "-1";
 			} catch (IOException ioe) {
+				retour = "-1";
 			}
 
 			return null;
@@ -930,8 +932,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// Any non-empty body is treated as an error: a toast is shown and the view re-enabled,
-			// and "-12" or "-13" also force a fresh GCM registration. A null or empty body, which
-			// is also what a caught network error leaves, runs the favourite action.
+			// and "-12" or "-13" also force a fresh GCM registration. A caught network error is
+			// treated as "-1". A null or empty body runs the favourite action.
 			if((retour!=null)&&retour.length()>0){
 				if(retour.equals("-1")){
 
@@ -956,6 +958,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
 	private static class AsyncRegisterTask extends AsyncTask<Context, Context, Context> {
+		private boolean enregistre;
 
 		@Override
 		protected void onPreExecute() {
@@ -965,8 +968,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		@Override
 		protected Context doInBackground(Context... params) {
-			// The server reply is ignored; the server flag is set in onPostExecute in every case.
-			enregistrerToken(params[0]);
+			// A missing reply or one starting with "-" counts as a failed registration.
+			String retour=enregistrerToken(params[0]);
+			enregistre=(retour!=null)&&!retour.startsWith("-");
 
 			SharedPreferences pref = params[0].getSharedPreferences("com.valrerex.livescore_preferences",Activity.MODE_APPEND);
 			// Only on the first run (no "isFirst" key yet) are the server's notifications for this
@@ -985,10 +989,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		@Override 
 		protected void onPostExecute(Context result) {
 			super.onPostExecute(result);
-			// The token is marked as registered on the server whatever enregistrerToken returned.
+			// The token is marked as registered on the server only when enregistrerToken succeeded.
 			// After DELAI_EXPIRATION, isRegisteredOnServer turns false again, so souscrireGCM
 			// re-sends the token at least every 20 days.
-			GCMRegistrar.setRegisteredOnServer(result, true);
+			GCMRegistrar.setRegisteredOnServer(result, enregistre);
 			GCMRegistrar.setRegisterOnServerLifespan(result, DELAI_EXPIRATION);
 			Log.d("GCMIntentService","Enregistrement serveur ST OK");
 		}
