@@ -111,6 +111,10 @@ public class GestionFavoris extends GDActivity implements View.OnClickListener {
 				break;
 			}
 		}
+		if (sport == null) {
+			finish();
+			return;
+		}
 		
 		validerButton = (Button) findViewById(R.id.Valider);
 		validerButton.setOnClickListener(this);
