@@ -29,6 +29,9 @@ public class Main extends Activity {
 	 */
 	private final static long	DELAY_SPLASHSCREEN	= 3500;
 
+	/** The loading task, started once on the first onResume. */
+	private AsyncLoadDataTask	loadTask;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,10 +71,14 @@ public class Main extends Activity {
 		FlurryAgent.onPageView();
 		// From Honeycomb on, execute() runs tasks one at a time on a single thread. This task
 		// sleeps in a loop, so it runs on the pool to avoid holding up other AsyncTasks.
+		if (loadTask != null) {
+			return;
+		}
+		loadTask = new AsyncLoadDataTask();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			new AsyncLoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
 		} else {
-			new AsyncLoadDataTask().execute((Void) null);
+			loadTask.execute((Void) null);
 		}
 	}
 
