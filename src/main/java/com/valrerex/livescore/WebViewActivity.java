@@ -97,7 +97,8 @@ public class WebViewActivity extends Activity {
 				return true;
 			}
 			
-			this.finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				this.finish();
 			return super.onKeyDown(keyCode, event);
 	}
 
