@@ -239,8 +239,8 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
 
 		});
 
-		// Reads the first row of the group, which is its header, before the size check below;
-		// groups must not be empty here.
+		// Reads the first row of the group, which is its header, only when the group has rows.
+		if (children.get(groupPosition).size() > 0) {
 		String url = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", children.get(groupPosition).get(0).getImgPays(), idSport);
 
 		// The default flag comes from a local drawable. The bitmap is cleared first because a
@@ -251,6 +251,7 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
 		}
 		else {
 			ImageLoader.getInstance().displayImage(url, buffer.drapeau, ImageDownloader.getDisplayOptions(idSport));
+		}
 		}
 		
 		if (children.get(groupPosition).size() > 0) {
@@ -330,13 +331,14 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
 	}
 	
 	/**
-	 * Syncs each header's favourite-championship flag with the cache, then redraws. Every group
-	 * must hold at least its header.
+	 * Syncs each header's favourite-championship flag with the cache, then redraws. Empty groups
+	 * are skipped.
 	 */
 	public void notifyData()
 	{
 		for (int i =0; i<children.size(); i++)
 		{
+			if (children.get(i).isEmpty()) continue;
 			Match c = children.get(i).get(0);
 			if(Cache.getInstance(context.getApplicationContext()).containsChampionnatFavoris(c.getIdCoteChampionnat(), Cache.getInstance(context.getApplicationContext()).getSportInstance(idSport)))
 			{
