@@ -226,13 +226,13 @@ public class ListeClassementTennisAdapter extends
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		// The header is inflated anew on every call and convertView is not reused. The first
-		// player decides the tour: sexe 0 shows ATP, any other value shows WTA. joueurs must not
-		// be empty.
+		// player decides the tour: sexe 0 shows ATP, any other value shows WTA. An empty list
+		// shows ATP.
 		View view = layoutInflater.inflate(
 				R.layout.list_entete_classement_tennis, null);
 		TextView tv = (TextView) view.findViewById(R.id.list_header_title);
 		ImageView ll = (ImageView) view.findViewById(R.id.list_header_logo);
-		if (joueurs.get(0).getSexe() == 0) {
+		if (isEmpty() || joueurs.get(0).getSexe() == 0) {
 			tv.setText("ATP");
 			ll.setBackgroundResource(R.drawable.p_atp_1);
 		} else {
