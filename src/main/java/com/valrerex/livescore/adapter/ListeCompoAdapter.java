@@ -74,6 +74,7 @@ public class ListeCompoAdapter extends MySimpleListAdapter<ItemEquipe> {
 
 		// Action 1 shows ia_joueur_sortant and 2 shows ia_joueur_entrant. Any other value leaves
 		// the icon unset.
+		if (itemEquipe != null) {
 		if(itemEquipe.getJ1().getAction() == 1) {
 			holder.actionJ1.setImageResource(R.drawable.ia_joueur_sortant);
 		}
@@ -85,6 +86,7 @@ public class ListeCompoAdapter extends MySimpleListAdapter<ItemEquipe> {
 		}
 		else if(itemEquipe.getJ2().getAction() == 2) {
 			holder.actionJ2.setImageResource(R.drawable.ia_joueur_entrant);
+		}
 		}
 		return convertView;
 	}
