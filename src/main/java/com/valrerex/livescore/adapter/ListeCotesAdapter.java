@@ -73,14 +73,14 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 				holder.cote2 = (TextView) convertView.findViewById(R.id.textView3);
 
 				// An odd of "0" is left blank but is still parsed below, so it must stay numeric.
-				if(!item.getCoteN().equals("0"))
+				if(item.getCoteN() != null && !item.getCoteN().equals("0"))
 					holder.coteN.setText(item.getCoteN());
 
 
 				// Highlighting uses exact float equality, so the best values must come from
 				// parsing the same strings. For example, "1.85" matches only
 				// Float.parseFloat("1.85").
-				if(Float.parseFloat(item.getCoteN()) == meilleurCoteN)
+				if(item.getCoteN() != null && Float.parseFloat(item.getCoteN()) == meilleurCoteN)
 					holder.coteN.setTextAppearance(context, R.style.meilleurCote);
 				else 
 					holder.coteN.setTextAppearance(context, R.style.textCote);
