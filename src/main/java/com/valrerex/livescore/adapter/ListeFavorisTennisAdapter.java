@@ -182,6 +182,7 @@ public class ListeFavorisTennisAdapter extends MyExpandableListAdapter<MyFavoris
 
 		CheckBox favorisCheckBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 
+		favorisCheckBox.setOnCheckedChangeListener(null);
 		// The header box is unchecked as soon as one favourite in the group is not marked deleted.
 		for (MyFavoris favoris : children.get(groupId)) {
 			if (favoris.isDeleted() == false)
