@@ -258,7 +258,7 @@ public class ListeMatchAdapter extends MyExpandableListAdapter<Match> {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return groupe.get(groupPosition);
     }
 
     @Override
@@ -309,6 +309,7 @@ public class ListeMatchAdapter extends MyExpandableListAdapter<Match> {
             ImageLoader.getInstance().displayImage(uri, groupHolder.drapeau, options);
         } else {
             // Clears any bitmap left by a recycled header, so the background drawable shows.
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
             groupHolder.drapeau.setImageBitmap(null);
             groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(sport.id));
         }
