@@ -283,6 +283,9 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			}
 		}
 		else {
+			//groupe vide : on le retire
+			this.children.remove(groupPosition);
+			this.groupe.remove(groupPosition);
 			notifyDataSetChanged();
 		}
 		
@@ -297,7 +300,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
