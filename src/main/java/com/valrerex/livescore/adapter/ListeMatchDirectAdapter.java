@@ -230,7 +230,7 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
     }
 
     public long getGroupId(final int groupPosition) {
-        return groupPosition;
+        return groupe.get(groupPosition);
     }
 
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, final ViewGroup parent) {
@@ -258,6 +258,7 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
         if (!children.get(groupPosition).get(0).getImgPays().trim().equals(ImageDownloader.getDefaultPaysDrawableName(sport.id))) {
             ImageLoader.getInstance().displayImage(uri, groupHolder.drapeau, ImageDownloader.getDisplayOptions(sport.id));
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
             groupHolder.drapeau.setImageBitmap(null);
 
             groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(sport.id));
