@@ -489,7 +489,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 	@Override
 	public boolean hasStableIds() {
 		
-		return true;
+		return false;
 	}
 
 	@Override
