@@ -326,7 +326,7 @@ public class ListeMatchTennisAdapter extends MyExpandableListAdapter<Match> {
 
     @Override
     public long getGroupId(int i) {
-        return i;
+        return groupe.get(i);
     }
 
     @Override
@@ -541,6 +541,7 @@ public class ListeMatchTennisAdapter extends MyExpandableListAdapter<Match> {
             serviceJ1.setVisibility(View.VISIBLE);
             serviceJ2.setVisibility(View.VISIBLE);
             temps.setTextAppearance(context, R.style.textClassique);
+            etat.setText("");
             etat.setTextAppearance(context, R.style.textClassique);
             favoris.setVisibility(View.VISIBLE);
             favoris.setSelected(false);
@@ -553,6 +554,8 @@ public class ListeMatchTennisAdapter extends MyExpandableListAdapter<Match> {
                     equipe2.setTextAppearance(context, R.style.textClassique);
                     break;
                 case ITEM_DOUBLE:
+                    equipe1J2.setText("");
+                    equipe2J2.setText("");
                     equipe1J1.setTextAppearance(context, R.style.textClassique);
                     equipe1J2.setTextAppearance(context, R.style.textClassique);
                     equipe2J1.setTextAppearance(context, R.style.textClassique);
