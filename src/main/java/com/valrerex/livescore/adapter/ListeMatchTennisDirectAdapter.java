@@ -543,6 +543,7 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 			
 			temps.setTextAppearance(context, R.style.textClassique);
 			etat.setTextAppearance(context, R.style.textClassique);
+			etat.setText("");
 			
 			favoris.setVisibility(View.VISIBLE);
 			favoris.setSelected(false);
@@ -558,6 +559,8 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 								equipe1J2.setTextAppearance(context, R.style.textClassique);
 								equipe2J1.setTextAppearance(context, R.style.textClassique);
 								equipe2J2.setTextAppearance(context, R.style.textClassique);
+								equipe1J2.setText("");
+								equipe2J2.setText("");
 								
 								break;
 			}
