@@ -88,8 +88,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
             // Truncate the championship list according to the screen size
             Configuration config = context.getResources().getConfiguration();
             // The screen size sets the cut-off: below large, 40 characters; large, 65; xlarge, 85.
-            // A cut text gets "..." appended. With no sub-categories, substring(0, -2) throws and
-            // the catch below logs it.
+            // A cut text gets "..." appended. With no sub-categories the text is left empty.
             if (((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) && listeCompeChamp.length() > 40)
                 holder.listeChampionnat.setText(listeCompeChamp.substring(0, 40)+"...");
             else if (((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) && listeCompeChamp.length() > 65)
@@ -97,7 +96,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
             else if (((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) && listeCompeChamp.length() > 85)
                 holder.listeChampionnat.setText(listeCompeChamp.substring(0, 85)+"...");
             else
-                holder.listeChampionnat.setText(listeCompeChamp.substring(0, listeCompeChamp.length() - 2));
+                holder.listeChampionnat.setText(listeCompeChamp.isEmpty() ? "" : listeCompeChamp.substring(0, listeCompeChamp.length() - 2));
 
             String uri = ImageDownloader.getImageUri(context,"pays/",children.get(childPosition).getImg(), idSport);
             // An image name equal to the sport's default flag name uses the bundled drawable as
