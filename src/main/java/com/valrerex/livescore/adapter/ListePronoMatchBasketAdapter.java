@@ -98,6 +98,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 			holder.temps = (TextView) convertView.findViewById(R.id.Temps);
 			holder.debut = (TextView) convertView.findViewById(R.id.Debut);
 			holder.libelleMatch = (TextView) convertView.findViewById(R.id.EquipeA);
+			holder.defaultTextSize = holder.libelleMatch.getTextSize();
 			holder.logoProno1 = (ImageView) convertView.findViewById(R.id.logoCote1);
             holder.logoProno2 = (ImageView) convertView.findViewById(R.id.logoCote2);
             holder.logoLayout = (LinearLayout) convertView.findViewById(R.id.RelativeLayout03);
@@ -157,6 +158,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
                     nomEquipeB += match.getEquipe2().getNom();
                 }
             }else {
+                holder.libelleMatch.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
                 nomEquipeA += match.getEquipe1().getNom();
                 nomEquipeB += match.getEquipe2().getNom();
             }
@@ -224,8 +226,8 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 
 	@Override
 	public long getGroupId(int groupPosition) {
-			// The group id is the position, while getGroup() returns the championship id.
-			return groupPosition;
+			// The group id is the championship id, the same value getGroup() returns.
+			return groupe.get(groupPosition);
 	}
 
 	@Override
@@ -338,6 +340,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 		TextView temps;
         TextView debut;
 		TextView libelleMatch;
+		float defaultTextSize;
 		ImageView logoProno1;
         ImageView logoProno2;
         LinearLayout logoLayout;
