@@ -41,6 +41,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 		ImageView logoProno2;
 		LinearLayout logoLayout;
 		ImageView favoris;
+		float tailleLibelle;
 	}
 
 	private ListeMatchsActivity context;
@@ -133,6 +134,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 			holder.logoLayout = (LinearLayout) convertView
 					.findViewById(R.id.RelativeLayout03);
 			holder.favoris = (ImageView) convertView.findViewById(R.id.Button01);
+			holder.tailleLibelle = holder.libelleMatch.getTextSize();
 
 			convertView.setTag(holder);
 		} else {
@@ -141,6 +143,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 			// logoProno1 with GONE.
 			holder.logoProno1.setVisibility(View.VISIBLE);
 			holder.logoProno2.setVisibility(View.VISIBLE);
+			holder.libelleMatch.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tailleLibelle);
 		}
 
 		final Match match = (Match) getChild(groupPosition, childPosition);
@@ -330,6 +333,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 			ImageLoader.getInstance().displayImage(uri,
 					groupHolder.drapeau, ImageDownloader.getDisplayOptions(idSport));
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
 			groupHolder.drapeau.setImageBitmap(null);
 			groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}
