@@ -221,7 +221,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data>
         	// A form string longer than 6 characters on either side switches both teams to the
         	// wider layout. That layout has slots 7 to 10, and a single space follows each letter
         	// instead of two.
-        	if (forme.getFormeEquipe1().length() > 6 || forme.getFormeEquipe2().length() > 6){
+        	if ((forme.getFormeEquipe1() != null && forme.getFormeEquipe1().length() > 6) || (forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6)){
         		convertView = layoutInflater.inflate(R.layout.fiche_forme_tennis, null);
         		space = " ";
         		// Slots 7 to 10 read characters 6 to 9. A shorter string throws at the first
