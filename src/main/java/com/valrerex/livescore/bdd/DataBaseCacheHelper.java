@@ -1468,6 +1468,8 @@ public class DataBaseCacheHelper {
 				Map.Entry<Integer, Integer> entry;
 				ContentValues initialValues;
 				
+				db.delete("onglet", "id_match = ? and id_sport = ?", new String[] { Long.toString(match.getId()), Long.toString(idSport) });
+				
 				while(it.hasNext()) {
 					entry = it.next();
 					initialValues = new ContentValues();
@@ -1475,8 +1477,8 @@ public class DataBaseCacheHelper {
 					initialValues.put("id_sport", idSport);
 					initialValues.put("ordre_onglet", entry.getKey());
 					initialValues.put("value_onglet", entry.getValue());
-					// Plain insert with no prior delete, so each call adds a new set of tab rows
-					// for the match.
+					// The match's earlier tab rows were deleted above, so each call leaves a
+					// single set of tab rows for the match.
 					db.insert("onglet", null, initialValues);
 				}
 				db.setTransactionSuccessful();
@@ -3203,7 +3205,7 @@ public class DataBaseCacheHelper {
 			valuesMatch.put("match_live", nbMatchsLive.toString());
 			db.update("res_liste_pays", 
 					valuesMatch, 
-					"id_pays" + " = " + idPaysChamp, null);
+					"id_pays" + " = " + idPaysChamp + " and id_sport = ?", new String[] { Long.toString(idSport) });
 		}
 	}
 
