@@ -278,7 +278,9 @@ public class C2DMReceiver extends BroadcastReceiver {
         try {
             httpclient.execute(httppost);
         } catch (ClientProtocolException e) {
+            return;
         } catch (IOException e) {
+            return;
         }
 
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd");
@@ -322,7 +324,9 @@ public class C2DMReceiver extends BroadcastReceiver {
         try {
             httpclient.execute(httppost);
         } catch (ClientProtocolException e) {
+            return;
         } catch (IOException e) {
+            return;
         }
 
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy.MM.dd");
@@ -505,7 +509,9 @@ public class C2DMReceiver extends BroadcastReceiver {
             try {
                 httpclient.execute(httppost);
             } catch (ClientProtocolException e) {
+                return;
             } catch (IOException e) {
+                return;
             }
 
             SharedPreferences.Editor editor = preferences.edit();
