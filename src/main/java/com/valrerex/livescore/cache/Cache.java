@@ -303,15 +303,22 @@ public class Cache {
 
                         URL urlPubliciteImg = new URL(urlImage);
                         HttpURLConnection connectionImg = (HttpURLConnection) urlPubliciteImg.openConnection();
-                        connectionImg.setDoInput(true);
-                        connectionImg.connect();
+                        try {
+                            connectionImg.setDoInput(true);
+                            connectionImg.connect();
 
-                        InputStream inputImg = connectionImg.getInputStream();
-
-                        if (cacheApplication.publiciteIntertitiel == null){
-                            cacheApplication.publiciteIntertitiel = new Publicite();
+                            InputStream inputImg = connectionImg.getInputStream();
+                            try {
+                                if (cacheApplication.publiciteIntertitiel == null){
+                                    cacheApplication.publiciteIntertitiel = new Publicite();
+                                }
+                                cacheApplication.publiciteIntertitiel.setBitmap(BitmapFactory.decodeStream(inputImg));
+                            } finally {
+                                inputImg.close();
+                            }
+                        } finally {
+                            connectionImg.disconnect();
                         }
-                        cacheApplication.publiciteIntertitiel.setBitmap(BitmapFactory.decodeStream(inputImg));
                     }
                 }
 
