@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,6 +82,9 @@ public class ImageBookmakerDownloader {
         }
         url += ".png";
           
+        if (nomImage == null || nomImage.equals("")) {
+        	imageViews.remove(imageView);
+        }
         if (nomImage != null) {
         	if (!nomImage.equals("")) {
         		imageViews.put(imageView, url);
@@ -134,18 +138,29 @@ public class ImageBookmakerDownloader {
         try {
             URL imageUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            try {
+                conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
+                InputStream is = conn.getInputStream();
+                try {
+                    OutputStream os = new FileOutputStream(f);
+                    try {
+                        Utils.CopyStream(is, os);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
             Bitmap bitmap = decodeFile(f);
             return bitmap;
         } catch (Exception ex){
            ex.printStackTrace();
-           // Any failure is rethrown, and the loader's catch then returns. That ends the thread,
-           // and later queued requests are not served.
+           // Any failure is rethrown, and the loader's catch then drops that request and goes on
+           // with the rest of the queue.
            throw ex;
         }
     }
@@ -161,7 +176,12 @@ public class ImageBookmakerDownloader {
             // missing file ends in the catch and returns null. An undecodable file leaves the
             // sizes at -1, so the loop stops at scale 1 and the second decode gives null.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream in1 = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(in1,null,o);
+            } finally {
+                closeQuietly(in1);
+            }
             
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE=70;
@@ -181,9 +201,21 @@ public class ImageBookmakerDownloader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream in2 = new FileInputStream(f);
+            try {
+                bitmap = BitmapFactory.decodeStream(in2, null, o2);
+            } finally {
+                closeQuietly(in2);
+            }
         } catch (FileNotFoundException e) {}
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in)
+    {
+        try {
+            in.close();
+        } catch (IOException e) {}
     }
     
     //Task for the queue
@@ -220,10 +252,10 @@ public class ImageBookmakerDownloader {
                 while(true)
                 {
                     //thread waits until there are any images to load in the queue
-                    if(photosQueue.photosToLoad.size()==0)
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     try {
                     if(photosQueue.photosToLoad.size()!=0)
                     {
@@ -239,14 +271,14 @@ public class ImageBookmakerDownloader {
                         String tag=imageViews.get(photoToLoad.imageView);
                         if(tag!=null && tag.equals(photoToLoad.url)){
                             BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad);
-                            // The view's context must be an Activity, or the cast throws and the
-                            // loader ends.
+                            // The view's context must be an Activity, or the cast throws and that
+                            // request is dropped.
                             Activity a=(Activity)(photoToLoad.imageView.getContext());
                             a.runOnUiThread(bd);
                         }
                     }
                     } catch (Exception e) {
-                        return;
+                        e.printStackTrace();
                     }
                     // interrupted() also clears the flag. An interrupt during wait() throws
                     // instead and ends run() through the outer catch.
