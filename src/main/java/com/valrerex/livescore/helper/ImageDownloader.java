@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -179,10 +180,10 @@ public class ImageDownloader {
                 while(true)
                 {
                     //thread waits until there are any images to load in the queue
-                    if(photosQueue.photosToLoad.size()==0)
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     try {
                     if(photosQueue.photosToLoad.size()!=0)
                     {
@@ -204,7 +205,7 @@ public class ImageDownloader {
                         }
                     }
                     } catch (Exception e) {
-                        return;
+                        e.printStackTrace();
                     }
                     if(Thread.interrupted())
                         break;
@@ -230,9 +231,17 @@ public class ImageDownloader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    Utils.CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                closeQuietly(is);
+                conn.disconnect();
+            }
             bitmap = decodeFile(f);
             // The file is deleted only after decoding, because decodeFile reads it back from disk.
             if (type.equals("equipes/")) f.delete();
@@ -255,7 +264,12 @@ public class ImageDownloader {
             //decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(boundsStream,null,o);
+            } finally {
+                closeQuietly(boundsStream);
+            }
             
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE=70;
@@ -272,9 +286,21 @@ public class ImageDownloader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream decodeStream = new FileInputStream(f);
+            try {
+                bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
+            } finally {
+                closeQuietly(decodeStream);
+            }
         } catch (FileNotFoundException e) {}
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream s) {
+        if (s == null) return;
+        try {
+            s.close();
+        } catch (IOException e) {}
     }
     
     //Used to display bitmap in the UI thread
