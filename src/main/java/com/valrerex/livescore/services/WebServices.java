@@ -99,7 +99,9 @@ public class WebServices
 			if (jArray.length()>0) {
 			    for (int i=0; i < jArray.length(); i++) {
 			        JSONObject jObject = jArray.getJSONObject(i);
-			        listeMatch.add(getMatchFromJSON(context, jObject, idSport,i));
+			        Match match = getMatchFromJSON(context, jObject, idSport,i);
+			        if (match!=null)
+			        	listeMatch.add(match);
 			    }
 			}
 			
@@ -488,7 +490,8 @@ public class WebServices
 			        		 			m.setScore(new ArrayList<Score>());
 			        		 			
 									JSONArray jArrayScore = new JSONArray(jObject.getString("RM4"));
-									jArrayScore.getString(0).split("#");
+									if (jArrayScore.length()>0)
+										jArrayScore.getString(0).split("#");
 									
 									for (int j=0; j<jArrayScore.length(); j++)								
 									{
@@ -549,6 +552,7 @@ public class WebServices
 							{
 								if (listeMatchs==null)
 									listeMatchs = getListeDesMatchs(context, idSport, idLangue, '0', -1,null,true);
+								if (listeMatchs!=null)
 								for (Match m : listeMatchs)
 								{
 									if (m.getId() == jObject.getLong("RM1"))
@@ -645,7 +649,8 @@ public class WebServices
 				        		 			m.setScore(new ArrayList<Score>());
 				        		 			
 									JSONArray jArrayScore = new JSONArray(jObject.getString("RM4"));
-									jArrayScore.getString(0).split("#");
+									if (jArrayScore.length()>0)
+										jArrayScore.getString(0).split("#");
 									
 									for (int j=0; j<jArrayScore.length(); j++)								
 									{
@@ -1528,14 +1533,16 @@ public class WebServices
 					
 					if(jArrayEquipe1.length() > i)
 					{
-						equipe1 =  jArrayEquipe1.getString(i).split("#");
+						String[] champs1 = jArrayEquipe1.getString(i).split("#");
+						System.arraycopy(champs1, 0, equipe1, 0, Math.min(champs1.length, equipe1.length));
 						if(equipe1[1].equals(""))
 							equipe1[1] = "0";
 					}
 					
 					if(jArrayEquipe2.length() > i)
 					{
-						equipe2 =  jArrayEquipe2.getString(i).split("#");
+						String[] champs2 = jArrayEquipe2.getString(i).split("#");
+						System.arraycopy(champs2, 0, equipe2, 0, Math.min(champs2.length, equipe2.length));
 						if(equipe2[1].equals(""))
 							equipe2[1] = "0";
 					}
@@ -1710,13 +1717,13 @@ public class WebServices
 						{  
 							if(hist[0].equals("0"))
 							{
-								match.setEquipe1(m.getEquipe2());
-								match.setEquipe2(m.getEquipe1());
+								match.setEquipe1(new Equipe(-1, m.getEquipe2().getNom(), "", null, m.getEquipe2().getIdCotes()));
+								match.setEquipe2(new Equipe(-1, m.getEquipe1().getNom(), "", null, m.getEquipe1().getIdCotes()));
 							}
 							else
 							{
-								match.setEquipe1(m.getEquipe1());
-								match.setEquipe2(m.getEquipe2());
+								match.setEquipe1(new Equipe(-1, m.getEquipe1().getNom(), "", null, m.getEquipe1().getIdCotes()));
+								match.setEquipe2(new Equipe(-1, m.getEquipe2().getNom(), "", null, m.getEquipe2().getIdCotes()));
 							}
 							
 							match.setVisitor(Integer.parseInt(hist[0]));
@@ -1725,7 +1732,7 @@ public class WebServices
 							match.setLibelleChampionnat(hist[2]);
 							if(Integer.parseInt(hist[3]) > Integer.parseInt(hist[4]))
 								match.getEquipe1().setGagnant(true);
-							else
+							else if(Integer.parseInt(hist[3]) < Integer.parseInt(hist[4]))
 								match.getEquipe2().setGagnant(true);
 							m.getHistorique().add(match);
 						}
@@ -1810,7 +1817,7 @@ public class WebServices
 								
 									String [] detail = jArrayTemps.getString(i).split("#");
 									
-									if(detail.length>=3)
+									if(!detail[0].equals("null") && detail.length>=3)
 									{
 										liste.add(new Detail(Integer.parseInt(detail[0]), detail[1], detail[2], 2, idSport));
 									}
