@@ -51,6 +51,8 @@ public class BandeauAnnonceurManager {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (stopLoader)
+							return;
 						stopManager();
 						startManager();
 					}
@@ -268,6 +270,9 @@ public class BandeauAnnonceurManager {
 						}
 					});
 		} catch (NullPointerException e) {
+			e.printStackTrace();
+			loadNextAnnonceur();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			loadNextAnnonceur();
 		}
