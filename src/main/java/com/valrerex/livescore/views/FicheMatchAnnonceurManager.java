@@ -274,6 +274,9 @@ public class FicheMatchAnnonceurManager {
 
 
             });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            loadNextAnnonceur();
         } catch (NullPointerException e) {
             // A NullPointerException, such as a null publicite, counts as a failed load and moves
             // on to the next advertiser.
@@ -302,7 +305,8 @@ public class FicheMatchAnnonceurManager {
 
                     @Override
                     public void run() {
-
+                        if (stopLoader)
+                            return;
 
                         // stop then start: this sets stopLoader back to false, rebuilds every ad
                         // view and begins again with the first advertiser.
