@@ -362,6 +362,9 @@ public class HeaderFicheMatch extends RelativeLayout {
 				if (match.getEtat() == 2) {
 					temps.setTextAppearance(context, R.style.tempsLive);
 				}
+				else {
+					temps.setTextAppearance(context, R.style.tempsNormal);
+				}
 			}
 			else {
 				temps.setText(dateDebutMatch);
@@ -566,6 +569,9 @@ public class HeaderFicheMatch extends RelativeLayout {
 				if (match.getEtat() == 2) {
 					temps.setTextAppearance(context, R.style.tempsLive);
 				}
+				else {
+					temps.setTextAppearance(context, R.style.tempsNormal);
+				}
 			}	
 			else {
 	    		((RelativeLayout)findViewById(R.id.sets)).setVisibility(View.GONE);				
@@ -735,6 +741,9 @@ public class HeaderFicheMatch extends RelativeLayout {
 				temps.setText(match.getTempsEcoule());
 				if (match.getEtat() == 2) {
 					temps.setTextAppearance(context, R.style.tempsLive);
+				}
+				else {
+					temps.setTextAppearance(context, R.style.tempsNormal);
 				}
 			} 
 			else {
