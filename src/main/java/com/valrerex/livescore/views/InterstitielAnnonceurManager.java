@@ -238,6 +238,10 @@ public class InterstitielAnnonceurManager implements AdListener {
                     e.printStackTrace();
                     Log.d("InterstitielAnnonceurManager", "SMART AD KO");
                     loadNextAnnonceur();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    Log.d("InterstitielAnnonceurManager", "SMART AD KO");
+                    loadNextAnnonceur();
                 }
 
             }
