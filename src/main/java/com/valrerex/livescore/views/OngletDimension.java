@@ -47,7 +47,7 @@ public class OngletDimension {
         // Extra-large screens override whatever the density chose.
         if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             witdh = 750;
-            height = 5;
+            height = 55;
         }
 
         // Integer division: 450 px over 4 tabs gives 112 px each, and the remainder goes unused.
