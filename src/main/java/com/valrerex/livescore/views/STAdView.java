@@ -71,11 +71,21 @@ public class STAdView extends LinearLayout implements View.OnClickListener{
                             URL urlObject= new URL(url);
 
                             HttpURLConnection connection = (HttpURLConnection) urlObject.openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            InputStream inputStream = connection.getInputStream();
-
-                            pub=BitmapFactory.decodeStream(inputStream);
+                            try {
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream inputStream = connection.getInputStream();
+                                try {
+                                    pub=BitmapFactory.decodeStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
+                            if(pub==null){
+                                throw new IOException("Image could not be decoded");
+                            }
 
                             // This code runs on the worker thread, so the listener call and the
                             // bitmap update go through handler.
