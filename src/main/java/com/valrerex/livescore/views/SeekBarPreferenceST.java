@@ -54,6 +54,7 @@ public class SeekBarPreferenceST extends Preference implements SeekBar.OnSeekBar
 
 		//SetValue
 		bar.setProgress((Cache.getInstance(context).interval/1000)-Cache.getInstance(context).intervalMinimum);
+		isInit=false;
 
 		bar.setPressed(false);
 		bar.setSaveEnabled(true);
