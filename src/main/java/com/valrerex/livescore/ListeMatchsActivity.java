@@ -634,10 +634,10 @@ public class ListeMatchsActivity extends GDActivity implements RefreshActivity {
 				FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 				String[] mail = { new String ("support@sportsapp.example") };
 				Intent Email = new Intent(Intent.ACTION_SEND);  
-				Email.setType("plain/text");  
+				Email.setType("text/plain");  
 				Email.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.sujet_email_bug));
 				Email.putExtra(android.content.Intent.EXTRA_EMAIL, mail);  
-				startActivity(Email); 
+				startActivity(Intent.createChooser(Email, getString(R.string.sujet_email_bug))); 
 				break;
 			default : 
 				resu = false;

@@ -528,10 +528,10 @@ public class SportManager extends GDTabActivity implements
 			String mail[] = {new String("support@mail.example")};
 					
 			Intent Email = new Intent(Intent.ACTION_SEND);
-			Email.setType("plain/text");
+			Email.setType("text/plain");
 			Email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sujet_email_bug) + " " + sujetMail);
 			Email.putExtra(Intent.EXTRA_EMAIL, mail);
-			startActivity(Email);
+			startActivity(Intent.createChooser(Email, getString(R.string.sujet_email_bug)));
 
 			return true;
 		}

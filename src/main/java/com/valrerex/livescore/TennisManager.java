@@ -326,10 +326,10 @@ public class TennisManager extends GDTabActivity implements TabHost.OnTabChangeL
 			FlurryAgent.onEvent(Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT,parameterKey);
         	String[] mail = {new String("android@mobile-app.example")};
         	Intent Email = new Intent(Intent.ACTION_SEND);
-			Email.setType("plain/text");
+			Email.setType("text/plain");
 			Email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sujet_email_bug));
 			Email.putExtra(Intent.EXTRA_EMAIL, mail);
-			startActivity(Email);
+			startActivity(Intent.createChooser(Email, getString(R.string.sujet_email_bug)));
 			break;
             case R.id.inviter:
             	final Handler handler = new Handler();

@@ -111,7 +111,9 @@ public class ReglagesTest extends Appli {
 		shadowOf(sport).clickMenuItem(1204);
 		assertTrue(demande().getDataString().endsWith("about.php?LCID=" + Cache.getInstance(sport).idLangue));
 		shadowOf(sport).clickMenuItem(1209);
-		String sujet = demande().getStringExtra(Intent.EXTRA_SUBJECT);
+		Intent bug = demande().getParcelableExtra(Intent.EXTRA_INTENT); // through a chooser
+		assertEquals("text/plain", bug.getType());
+		String sujet = bug.getStringExtra(Intent.EXTRA_SUBJECT);
 		assertTrue(sujet, sujet.contains("[" + Build.MANUFACTURER + " " + Build.MODEL + "][Android " + Build.VERSION.RELEASE + "]"));
 		shadowOf(sport).clickMenuItem(1208);
 		assertEquals(GestionFavoris.class.getName(), demande().getComponent().getClassName());
