@@ -343,6 +343,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe>
 			holder = new ListeClassementBasketAdapter.ViewHolderGroup();
 			holder.titre = (TextView) convertView
 					.findViewById(R.id.list_header_title);
+			holder.titreSize = holder.titre.getTextSize();
 			holder.drapeau = (ImageView) convertView
 					.findViewById(R.id.list_header_logo);
 			holder.favoris = (ImageView) convertView.findViewById(R.id.Button01);
@@ -364,6 +365,8 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe>
 		if (children.get(groupPosition).get(0).getLibelleChampionnat().length() > 10) {
 			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					DimensionHelper.getClassementGroupSmallSize(context));
+		} else {
+			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titreSize);
 		}
 
 		String uri = ImageDownloader.getImageUri(
