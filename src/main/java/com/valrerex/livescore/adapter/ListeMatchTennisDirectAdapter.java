@@ -335,7 +335,7 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
     }
  
     @Override public long getGroupId(int groupePos) {
-            return groupePos;
+            return groupe.get(groupePos);
     }
  
     /**

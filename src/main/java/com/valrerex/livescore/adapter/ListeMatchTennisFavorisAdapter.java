@@ -517,7 +517,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 		return convertView;
 	}
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
