@@ -280,6 +280,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter
 		{
 			// Clears any bitmap left from a recycled row so the old flag does not show under the
 			// background.
+			ImageLoader.getInstance().cancelDisplayTask(holderGroup.drapeau);
 			holderGroup.drapeau.setImageBitmap(null);
 			holderGroup.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}

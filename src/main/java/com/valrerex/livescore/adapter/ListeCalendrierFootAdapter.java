@@ -246,6 +246,7 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
 		// The default flag comes from a local drawable. The bitmap is cleared first because a
 		// reused view may still show a loaded image.
 		if(children.get(groupPosition).get(0).getImgPays().trim().equals(ImageDownloader.getDefaultPaysDrawableName(idSport))) {
+			ImageLoader.getInstance().cancelDisplayTask(buffer.drapeau);
 			buffer.drapeau.setImageBitmap(null);
 			buffer.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}

@@ -274,6 +274,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
         if (!imgPays.trim().equals(ImageDownloader.getDefaultPaysDrawableName(this.idSport))) {
             ImageLoader.getInstance().displayImage(uri, groupHolder.drapeau, ImageDownloader.getDisplayOptions(this.idSport));
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
             groupHolder.drapeau.setImageBitmap(null);
             groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(this.idSport));
         }

@@ -380,6 +380,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe>
 			ImageLoader.getInstance().displayImage(uri, holder.drapeau,
 					ImageDownloader.getDisplayOptions(idSport));
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 			holder.drapeau.setImageBitmap(null);
 			holder.drapeau.setBackgroundResource(ImageDownloader
 					.getDefaultPaysDrawable(idSport));

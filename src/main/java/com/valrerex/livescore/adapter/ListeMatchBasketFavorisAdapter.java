@@ -248,6 +248,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				} else {
 					// Clears any flag loaded for a recycled header before showing the default
 					// drawable.
+					ImageLoader.getInstance().cancelDisplayTask(group.drapeau);
 					group.drapeau.setImageBitmap(null);
 					group.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 				}

@@ -409,6 +409,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 							ImageDownloader.getDisplayOptions(idSport));
 				} else {
 	
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 	
 					holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));

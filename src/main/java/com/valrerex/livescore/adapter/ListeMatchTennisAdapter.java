@@ -372,6 +372,7 @@ public class ListeMatchTennisAdapter extends MyExpandableListAdapter<Match> {
                     ImageDownloader.getDisplayOptions(idSport)
             );
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
             holder.drapeau.setImageBitmap(null);
             holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
         }

@@ -376,6 +376,7 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 		if(!children.get(groupePos).get(0).getImgPays().trim().equals(ImageDownloader.getDefaultPaysDrawableName(idSport)))
 			ImageLoader.getInstance().displayImage(path, holder.drapeau, ImageDownloader.getDisplayOptions(idSport));
 		else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 			holder.drapeau.setImageBitmap(null);
 			holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 		}

@@ -468,6 +468,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 
 					ImageLoader.getInstance().displayImage(imgPays, holder.drapeau,ImageDownloader.getDisplayOptions(idSport));
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 				}

@@ -105,6 +105,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
             if(!children.get(childPosition).getImg().trim().equals(ImageDownloader.getDefaultPaysDrawableName(idSport))){
                 ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(idSport));
             }else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
                 holder.drapeau.setImageBitmap(null);
                 holder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
             }

@@ -269,6 +269,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
             if(!children.get(groupPosition).get(0).getImgPays().trim().equals(ImageDownloader.getDefaultPaysDrawableName(idSport))){
                 ImageLoader.getInstance().displayImage(uri,groupHolder.drapeau, ImageDownloader.getDisplayOptions(idSport));
             }else {
+                ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
                 groupHolder.drapeau.setImageBitmap(null);
                 groupHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
             }

@@ -301,6 +301,7 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	    	}
     		else 
     		{
+    			ImageLoader.getInstance().cancelDisplayTask(viewHolder.drapeau);
     			viewHolder.drapeau.setImageBitmap(null);
     			viewHolder.drapeau.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
     		}
