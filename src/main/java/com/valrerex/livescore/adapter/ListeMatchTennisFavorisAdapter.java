@@ -117,6 +117,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 			this.serviceJ2.setVisibility(View.VISIBLE);
 
 			this.temps.setTextAppearance(context,R.style.textClassique);
+			this.etat.setText("");
 			this.etat.setTextAppearance(context,R.style.textClassique);
 
 			this.favoris.setVisibility(View.VISIBLE);
