@@ -106,6 +106,23 @@ public class FavorisPushTest extends Appli {
 	}
 
 	@Test
+	public void serveurDesFavorisInjoignable() throws Exception {
+		String url = GCMIntentService.URL;
+		GCMIntentService.URL = "http://127.0.0.1:1/favoris.php?"; // nothing answers there
+		try {
+			SportManager sport = demarrer();
+			assertFalse(attendre(() -> GCMRegistrar.isRegisteredOnServer(sport), 2000)); // the token is sent again at the next start
+			View etoile = listeFrance(sport).getChildAt(1).findViewById(R.id.Button01);
+			etoile.performClick();
+			assertTrue(attendre(etoile::isEnabled, 5000));
+			assertFalse(etoile.isSelected());
+			assertFalse(favoris((ValreRex) sport.getApplication(), 1).contains("1101:10002"));
+		} finally {
+			GCMIntentService.URL = url;
+		}
+	}
+
+	@Test
 	public void gererLesFavoris() throws Exception {
 		SportManager sport = demarrer();
 		ValreRex app = (ValreRex) sport.getApplication();

@@ -131,6 +131,8 @@ public class ReglagesTest extends Appli {
 		WebViewActivity apropos = (WebViewActivity) lancer(demande());
 		String url = shadowOf(trouver(apropos.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("about.php?LCID=" + Cache.getInstance(sport).idLangue));
+		apropos.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(apropos.isFinishing()); // only Back closes the page
 
 		ValreRex app = (ValreRex) sport.getApplication();
 		long langue = Cache.getInstance(app).idLangue;

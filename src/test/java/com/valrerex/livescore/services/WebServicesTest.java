@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.valrerex.livescore.ValreRex;
 import com.valrerex.livescore.cache.Cache;
 import com.valrerex.livescore.entities.Equipe;
+import com.valrerex.livescore.entities.Historique;
 import com.valrerex.livescore.entities.Match;
+import com.valrerex.livescore.views.Onglet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +34,8 @@ public class WebServicesTest {
 			+ "{'e':1002,'dom':[0,1,1,1,3],'ext':[1,0,1,2,2]},{'e':1001,'dom':[2,0,0,5,1],'ext':[1,1,0,3,2]}]}],"
 			+ "'equipes':[{'id':1001,'nom':'Paris','cote':6001},{'id':1002,'nom':'Lyon','cote':6002}],"
 			+ "'matchs':[{'id':10,'championnat':101,'e1':1001,'e2':1002,'etat':3,'scores':['2#1'],'heure':'12:00'},"
-			+ "{'id':11,'championnat':101,'e1':1002,'e2':1001,'etat':1,'heure':'12:00'}]}";
+			+ "{'id':11,'championnat':101,'e1':1002,'e2':1001,'etat':1,'heure':'12:00','compo':[['Dupont#9##','Durand#10#0#2'],['Martin#7#0#0']]},"
+			+ "{'id':12,'championnat':101,'e1':1002,'e2':1001,'etat':3,'scores':['1#1'],'jour':-7}]}";
 	private ValreRex app;
 
 	@BeforeClass
@@ -77,5 +80,19 @@ public class WebServicesTest {
 			r.add(e.getPlace() + " " + e.getNom() + " " + e.getPoints() + " (" + e.getPointsDom() + "+" + e.getPointsExt() + ") " + e.getJ() + " "
 					+ e.getVD() + e.getND() + e.getDD() + " " + e.getBPE() + "-" + e.getBCE() + " " + e.getIdCotes() + " " + e.getLibelleChampionnat());
 		assertEquals("[1 Paris 10 (6+4) 4 200 3-2 6001 Ligue 1, 2 Lyon 4 (1+3) 4 011 2-2 6002 Ligue 1]", r.toString());
+	}
+
+	@Test
+	public void compositionEtConfrontationsDeLaFiche() {
+		Match m = WebServices.getListeDesMatchs(app, 1, 2057, '0', -1, new SimpleDateFormat("yyyy-MM-dd").format(new Date(MIDI)), false).get(1); // Lyon-Paris
+		WebServices.getFicheMatchCompo(app, 2057, m, false, new Onglet(3, "compo", 3), 1);
+		assertEquals(2, m.getListeJoueurs().size()); // a player's trailing fields may be empty
+		assertEquals("Dupont", m.getListeJoueurs().get(0).getJ1().getNom());
+		WebServices.getFicheMatchStats(app, 1, 2057, m, false, new Onglet(2, "stats", 2));
+		String r = "";
+		for (Historique h : m.getHistorique()) // a draw has no winner
+			r += h.getEquipe1().getNom() + (h.getEquipe1().isGagnant() ? "*" : "") + "-" + h.getEquipe2().getNom() + (h.getEquipe2().isGagnant() ? "*" : "") + " ";
+		assertEquals("Lyon-Paris Paris*-Lyon ", r);
+		assertFalse(m.getEquipe1().isGagnant() || m.getEquipe2().isGagnant()); // the past matches leave this one's teams alone
 	}
 }
