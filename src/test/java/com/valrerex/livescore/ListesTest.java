@@ -316,7 +316,7 @@ public class ListesTest extends Appli {
 		throw new AssertionError("no match " + id);
 	}
 
-	/** wiring W20: a prediction row taken again for another match shows that match's logos only. */
+	/** A prediction row taken again for another match shows that match's logos only. */
 	@Test
 	public void logosDePronosticSurUneLigneReprise() throws Exception {
 		donnees(MATCHS, false);

@@ -28,7 +28,7 @@ import server.Serveur;
 @RunWith(RobolectricTestRunner.class)
 public class PublicitesTest extends Appli {
 
-	/** The sample data with AdMob, Smart and the in-house ad listed for the banner and the interstitial (protocol.md §5). */
+	/** The sample data with AdMob, Smart and the in-house ad listed for the banner and the interstitial. */
 	@BeforeClass
 	public static void annonceurs() throws Exception {
 		String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
