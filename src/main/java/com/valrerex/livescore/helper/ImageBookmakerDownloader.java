@@ -267,7 +267,7 @@ public class ImageBookmakerDownloader {
                         Bitmap bmp = getBitmap(photoToLoad.url);
                         Cache.getInstance(context).memoryCache.put(photoToLoad.url, bmp);
                         // This check drops results for views that have since asked for another URL
-                        // or were collected. The bitmap is still cached at 215 either way.
+                        // or were collected. The bitmap is still cached above either way.
                         String tag=imageViews.get(photoToLoad.imageView);
                         if(tag!=null && tag.equals(photoToLoad.url)){
                             BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad);

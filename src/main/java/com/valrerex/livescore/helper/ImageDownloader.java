@@ -193,7 +193,7 @@ public class ImageDownloader {
                         }
                         Bitmap bmp = getBitmap(photoToLoad.url, photoToLoad.type);
                         
-                        // Images of type "equipes/" are kept out of the memory cache. 483 also
+                        // Images of type "equipes/" are kept out of the memory cache. getBitmap also
                         // deletes their disk copy, so each request for one downloads it again.
                         if(!photoToLoad.type.equals("equipes/")) Cache.getInstance(context).memoryCache.put(photoToLoad.url, bmp);
                         
