@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -180,7 +179,7 @@ public class ImageBookmakerDownloader {
             try {
                 BitmapFactory.decodeStream(in1,null,o);
             } finally {
-                closeQuietly(in1);
+                Utils.closeQuietly(in1);
             }
             
             //Find the correct scale value. It should be the power of 2.
@@ -205,17 +204,10 @@ public class ImageBookmakerDownloader {
             try {
                 bitmap = BitmapFactory.decodeStream(in2, null, o2);
             } finally {
-                closeQuietly(in2);
+                Utils.closeQuietly(in2);
             }
         } catch (FileNotFoundException e) {}
         return bitmap;
-    }
-
-    private static void closeQuietly(InputStream in)
-    {
-        try {
-            in.close();
-        } catch (IOException e) {}
     }
     
     //Task for the queue

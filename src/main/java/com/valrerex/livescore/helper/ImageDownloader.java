@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -239,7 +238,7 @@ public class ImageDownloader {
                     os.close();
                 }
             } finally {
-                closeQuietly(is);
+                Utils.closeQuietly(is);
                 conn.disconnect();
             }
             bitmap = decodeFile(f);
@@ -268,7 +267,7 @@ public class ImageDownloader {
             try {
                 BitmapFactory.decodeStream(boundsStream,null,o);
             } finally {
-                closeQuietly(boundsStream);
+                Utils.closeQuietly(boundsStream);
             }
             
             //Find the correct scale value. It should be the power of 2.
@@ -290,17 +289,10 @@ public class ImageDownloader {
             try {
                 bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
             } finally {
-                closeQuietly(decodeStream);
+                Utils.closeQuietly(decodeStream);
             }
         } catch (FileNotFoundException e) {}
         return bitmap;
-    }
-
-    private static void closeQuietly(InputStream s) {
-        if (s == null) return;
-        try {
-            s.close();
-        } catch (IOException e) {}
     }
     
     //Used to display bitmap in the UI thread

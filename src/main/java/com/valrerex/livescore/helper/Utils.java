@@ -22,4 +22,14 @@ public class Utils {
 		}
 	}
 
+	/**
+	 * Closes the stream, an error on closing ignored.
+	 */
+	public static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+	}
+
 }
