@@ -490,8 +490,6 @@ public class WebServices
 			        		 			m.setScore(new ArrayList<Score>());
 			        		 			
 									JSONArray jArrayScore = new JSONArray(jObject.getString("RM4"));
-									if (jArrayScore.length()>0)
-										jArrayScore.getString(0).split("#");
 									
 									for (int j=0; j<jArrayScore.length(); j++)								
 									{
@@ -649,8 +647,6 @@ public class WebServices
 				        		 			m.setScore(new ArrayList<Score>());
 				        		 			
 									JSONArray jArrayScore = new JSONArray(jObject.getString("RM4"));
-									if (jArrayScore.length()>0)
-										jArrayScore.getString(0).split("#");
 									
 									for (int j=0; j<jArrayScore.length(); j++)								
 									{
