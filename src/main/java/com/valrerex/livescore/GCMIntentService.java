@@ -501,7 +501,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// Vibration pattern: no delay, 100 ms on, 25 ms off, 100 ms on.
 				long[] pattern={0,100,25,100};           
 				nf.vibrate=pattern;
-				nf.defaults&=~Notification.DEFAULT_VIBRATE;   
 			}
 
 			Uri uriSound =Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notif_favoris); 
