@@ -241,7 +241,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
             convertView = this.layoutInflater.inflate(R.layout.list_entete_classement_basket, null);
             groupHolder = new ViewHolderGroup();
             groupHolder.titre = (TextView) convertView.findViewById(R.id.list_header_title);
-            groupHolder.titreSize = groupHolder.titre.getTextSize();
+            groupHolder.tailleTitre = groupHolder.titre.getTextSize();
             groupHolder.point = (TextView) convertView.findViewById(R.id.Points);
             groupHolder.drapeau = (ImageView) convertView.findViewById(R.id.list_header_logo);
             groupHolder.favoris = (ImageView) convertView.findViewById(R.id.Button01);
@@ -265,7 +265,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
         if (this.children.get(groupPosition).get(0).getLibelleChampionnat().length() > 10) {
             groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimensionHelper.getClassementGroupSmallSize(this.context));
         } else {
-            groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, groupHolder.titreSize);
+            groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, groupHolder.tailleTitre);
         }
         String uri = ImageDownloader.getImageUri(this.context.getApplicationContext(), "pays/", imgPays, this.idSport);
         // The flag is loaded from its URI unless imgPays names the sport's default flag. In that
@@ -370,7 +370,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
     public static class ViewHolderGroup {
 
         TextView titre;
-        float titreSize;
+        float tailleTitre;
         TextView point;
         ImageView drapeau;
         ImageView favoris;

@@ -343,7 +343,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe>
 			holder = new ListeClassementBasketAdapter.ViewHolderGroup();
 			holder.titre = (TextView) convertView
 					.findViewById(R.id.list_header_title);
-			holder.titreSize = holder.titre.getTextSize();
+			holder.tailleTitre = holder.titre.getTextSize();
 			holder.drapeau = (ImageView) convertView
 					.findViewById(R.id.list_header_logo);
 			holder.favoris = (ImageView) convertView.findViewById(R.id.Button01);
@@ -366,7 +366,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe>
 			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					DimensionHelper.getClassementGroupSmallSize(context));
 		} else {
-			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titreSize);
+			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tailleTitre);
 		}
 
 		String uri = ImageDownloader.getImageUri(

@@ -98,7 +98,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 			holder.temps = (TextView) convertView.findViewById(R.id.Temps);
 			holder.debut = (TextView) convertView.findViewById(R.id.Debut);
 			holder.libelleMatch = (TextView) convertView.findViewById(R.id.EquipeA);
-			holder.defaultTextSize = holder.libelleMatch.getTextSize();
+			holder.tailleLibelle = holder.libelleMatch.getTextSize();
 			holder.logoProno1 = (ImageView) convertView.findViewById(R.id.logoCote1);
             holder.logoProno2 = (ImageView) convertView.findViewById(R.id.logoCote2);
             holder.logoLayout = (LinearLayout) convertView.findViewById(R.id.RelativeLayout03);
@@ -158,7 +158,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
                     nomEquipeB += match.getEquipe2().getNom();
                 }
             }else {
-                holder.libelleMatch.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
+                holder.libelleMatch.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tailleLibelle);
                 nomEquipeA += match.getEquipe1().getNom();
                 nomEquipeB += match.getEquipe2().getNom();
             }
@@ -341,7 +341,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 		TextView temps;
         TextView debut;
 		TextView libelleMatch;
-		float defaultTextSize;
+		float tailleLibelle;
 		ImageView logoProno1;
         ImageView logoProno2;
         LinearLayout logoLayout;
