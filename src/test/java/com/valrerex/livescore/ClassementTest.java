@@ -206,6 +206,16 @@ public class ClassementTest extends Appli {
 
 	@Test
 	public void lesClassementsTennis() throws Exception {
+		// With no ATP ranking, the WTA tab is the only one and is shown checked.
+		String donnees = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8");
+		Serveur.start(donnees.replaceFirst("\\[\\{\"e\": 2001.*\\],", "[],"), 0);
+		try {
+			Activity wta = classement(sport(demarrer(), 1));
+			assertEquals("WTA\n", textes(onglets(wta)));
+			assertTrue(((android.widget.RadioButton) onglets(wta).getChildAt(0)).isChecked() && lignes(wta).startsWith("WTA 1 A. Petit"));
+		} finally {
+			Serveur.start("stubs/server/data.json", 0);
+		}
 		Activity tennis = classement(sport(demarrer(), 1));
 		assertEquals("ATP WTA ", textes(onglets(tennis)).replace('\n', ' '));
 		assertEquals("ATP 1 L. Moreau 9850 2 J. Smith 8120 +1 3 P. Garcia 7600 -1 4 K. Novak 5400 +2 ", lignes(tennis));

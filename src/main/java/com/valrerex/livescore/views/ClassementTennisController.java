@@ -12,6 +12,7 @@ import com.valrerex.livescore.ClassementActivity;
 import com.valrerex.livescore.R;
 import com.valrerex.livescore.helper.DataHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,8 +99,9 @@ public class ClassementTennisController extends RadioGroup {
             // view is attached again.
             view.removeAllViews();
             view.addView(liste.get(selectedItem).getView());
-            // selectedItem is a map key, used here as the child position.
-            check(getChildAt(selectedItem).getId());
+            // selectedItem is a map key; its button is at the key's place in the map's order,
+            // the order in which notifyAllChanged added the buttons.
+            check(getChildAt(new ArrayList<>(liste.keySet()).indexOf(selectedItem)).getId());
         }
 
     }
